@@ -1,0 +1,6 @@
+package com.midetec.kebabpalace.base;
+
+public interface IAsyncCallback {
+    void workToDo();
+    void onComplete();
+}

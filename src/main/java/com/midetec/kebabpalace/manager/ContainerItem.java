@@ -1,0 +1,6 @@
+package com.midetec.kebabpalace.manager;
+
+class ContainerItem {
+	int id;
+	int possibility;
+}

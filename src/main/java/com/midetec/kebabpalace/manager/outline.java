@@ -1,0 +1,8 @@
+package com.midetec.kebabpalace.manager;
+
+class outline {
+    int x;
+    int y;
+    int w;
+    int h;
+}
