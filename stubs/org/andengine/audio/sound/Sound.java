@@ -1,0 +1,34 @@
+// Stand-in for AndEngine's org.andengine.audio.sound.Sound: makes no sound, but counts how often it was
+// played and keeps its volume.
+package org.andengine.audio.sound;
+
+public class Sound {
+	private float mVolume = 1;
+	private int mPlayCount;
+	private boolean mPlaying;
+
+	public void play() {
+		this.mPlayCount++;
+		this.mPlaying = true;
+	}
+
+	public void stop() {
+		this.mPlaying = false;
+	}
+
+	public boolean isPlaying() {
+		return this.mPlaying;
+	}
+
+	public int getPlayCount() {
+		return this.mPlayCount;
+	}
+
+	public float getVolume() {
+		return this.mVolume;
+	}
+
+	public void setVolume(final float pVolume) {
+		this.mVolume = pVolume;
+	}
+}

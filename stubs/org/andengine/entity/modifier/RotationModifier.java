@@ -1,0 +1,24 @@
+// Stand-in for AndEngine's org.andengine.entity.modifier.RotationModifier.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.Entity;
+import org.andengine.util.modifier.ease.IEaseFunction;
+
+public class RotationModifier extends SingleValueSpanEntityModifier {
+	public RotationModifier(final float pDuration, final float pFrom, final float pTo) {
+		this(pDuration, pFrom, pTo, null, null);
+	}
+
+	public RotationModifier(final float pDuration, final float pFrom, final float pTo, final IEaseFunction pEaseFunction) {
+		this(pDuration, pFrom, pTo, null, pEaseFunction);
+	}
+
+	public RotationModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
+		super(pDuration, pFrom, pTo, pEntityModifierListener, pEaseFunction);
+	}
+
+	@Override
+	protected void onSetValue(final Entity pEntity, final float pValue) {
+		pEntity.setRotation(pValue);
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for AndEngine's org.andengine.util.modifier.ease.EaseLinear.
+package org.andengine.util.modifier.ease;
+
+public class EaseLinear implements IEaseFunction {
+	private static EaseLinear INSTANCE;
+
+	public static EaseLinear getInstance() {
+		if (INSTANCE == null) {
+			INSTANCE = new EaseLinear();
+		}
+		return INSTANCE;
+	}
+
+	@Override
+	public float getPercentage(final float pSecondsElapsed, final float pDuration) {
+		final float t = (pDuration <= 0) ? 1 : pSecondsElapsed / pDuration;
+		return t;
+	}
+}
