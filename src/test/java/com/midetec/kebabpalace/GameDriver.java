@@ -1,0 +1,181 @@
+package com.midetec.kebabpalace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.midetec.kebabpalace.manager.ResourcesManager;
+import com.midetec.kebabpalace.manager.SceneManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Starts the game as a player does and drives it: game time, touches on the screen, the back key. */
+public class GameDriver {
+	public final ActivityController<GameActivity> controller;
+	public final GameActivity activity;
+	private final AtomicInteger backgroundTasks = new AtomicInteger();
+	private final AtomicReference<Throwable> backgroundError = new AtomicReference<Throwable>();
+
+	public GameDriver() {
+		// The game keeps its managers in static singletons; a new process would start them afresh.
+		renew(ResourcesManager.getInstance(), new ResourcesManager());
+		renew(SceneManager.getInstance(), new SceneManager());
+		ShadowPausedAsyncTask.overrideExecutor(command -> {
+			backgroundTasks.incrementAndGet();
+			new Thread(() -> {
+				try {
+					command.run();
+				} catch (Throwable t) {
+					backgroundError.set(t);
+				} finally {
+					backgroundTasks.decrementAndGet();
+				}
+			}).start();
+		});
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		set(SceneManager.getInstance(), "engine", activity.getEngine());
+	}
+
+	private static void renew(Object instance, Object fresh) {
+		for (Field field : instance.getClass().getDeclaredFields()) {
+			if (!Modifier.isStatic(field.getModifiers())) {
+				field.setAccessible(true);
+				try {
+					field.set(instance, field.get(fresh));
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+	}
+
+	public static void set(Object instance, String name, Object value) {
+		try {
+			Field field = instance.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(instance, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object instance, String name) {
+		try {
+			Class<?> type = instance.getClass();
+			while (true) {
+				try {
+					Field field = type.getDeclaredField(name);
+					field.setAccessible(true);
+					return (T) field.get(instance);
+				} catch (NoSuchFieldException e) {
+					type = type.getSuperclass();
+					if (type == null) {
+						throw e;
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets game time pass; the frame loop runs on the main looper. */
+	public void play(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		checkBackground();
+	}
+
+	/** Plays until the scene is shown and its loading (in the background) has completed. */
+	public void waitForScene(SceneManager.SceneType type) {
+		long deadline = System.currentTimeMillis() + 20000;
+		while ((backgroundTasks.get() > 0 || SceneManager.getInstance().getCurrentSceneType() != type) && System.currentTimeMillis() < deadline) {
+			if (backgroundTasks.get() > 0) {
+				SystemClock.sleep(0);
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			} else {
+				play(0.05f);
+			}
+			checkBackground();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(type, SceneManager.getInstance().getCurrentSceneType());
+	}
+
+	private void checkBackground() {
+		if (backgroundError.get() != null) {
+			throw new AssertionError("Loading failed", backgroundError.get());
+		}
+	}
+
+	public void startToMenu() {
+		play(2.5f);
+		waitForScene(SceneManager.SceneType.SCENE_MENU);
+		play(1f);
+	}
+
+	/** A touch at a point of the screen, in camera pixels (800x480, y up). */
+	public void touch(int action, float x, float y) {
+		View view = activity.findViewById(android.R.id.content);
+		view = ((android.view.ViewGroup) view).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x / 800f * view.getWidth(), (1 - y / 480f) * view.getHeight(), 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		play(0.05f);
+	}
+
+	public void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		play(0.05f);
+	}
+
+	/** Every entity below the root, depth first. */
+	public static List<IEntity> all(IEntity root) {
+		List<IEntity> found = new ArrayList<IEntity>();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			IEntity child = root.getChildByIndex(i);
+			found.add(child);
+			found.addAll(all(child));
+		}
+		return found;
+	}
+
+	/** The texts shown below the root. */
+	public static List<String> texts(IEntity root) {
+		List<String> found = new ArrayList<String>();
+		for (IEntity entity : all(root)) {
+			if (entity instanceof Text) {
+				found.add(((Text) entity).getText().toString());
+			}
+		}
+		return found;
+	}
+}
