@@ -3,6 +3,7 @@ package com.midetec.kebabpalace;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,10 +21,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.andengine.engine.camera.hud.HUD;
+import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.CameraScene;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the game as a player does and drives it: game time, touches on the screen, the back key. */
@@ -149,6 +155,37 @@ public class GameDriver {
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+		play(0.05f);
+	}
+
+	/** Taps the middle of an entity where the player sees it on the screen. */
+	public void tap(Entity entity) {
+		float[] screen = screenOf(entity, entity.getWidth() / 2, entity.getHeight() / 2);
+		tap(screen[0], screen[1]);
+	}
+
+	/** Where a point of an entity is on the screen: HUD and other camera scenes lie on it, scenes are seen through the camera. */
+	public float[] screenOf(Entity entity, float localX, float localY) {
+		float[] scene = entity.convertLocalCoordinatesToSceneCoordinates(localX, localY);
+		IEntity root = entity;
+		while (root.getParent() != null) {
+			root = root.getParent();
+		}
+		return (root instanceof CameraScene) ? scene : activity.getEngine().getCamera().convertSceneToCameraSceneCoordinates(scene[0], scene[1]);
+	}
+
+	public Scene scene() {
+		return activity.getEngine().getScene();
+	}
+
+	public HUD hud() {
+		return activity.getEngine().getCamera().getHUD();
+	}
+
+	/** Clicks a button of the Android dialog on show, as a player does. */
+	public void clickDialogButton(int which) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(which).performClick();
 		play(0.05f);
 	}
 
