@@ -37,7 +37,7 @@ public class PawnScene extends ShopScene {
 
 	int selected;
 
-	int avaviableItems = 0, filledSlotsCounter = 0, filledSlotsWall = 0;
+	int avaviableItems, filledSlotsCounter = 0, filledSlotsWall = 0;
 
 	public void createScene() {
 		setBackground();
