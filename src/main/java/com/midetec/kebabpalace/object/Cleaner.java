@@ -18,7 +18,7 @@ public abstract class Cleaner extends Sprite{
 	AnimatedSprite top;
 	MoveModifier mod;
 	RotationModifier rotmod;
-	Random generator;
+	Random generator = new Random();
 	
 	Sprite off;
 	float prevx;
