@@ -1334,7 +1334,7 @@ public class ResturantScene extends BaseScene {
 			public void run() {
 				if(radio != null) {
 					unregisterTouchArea(radio);
-					detachChild(radio);
+					radio.detachSelf();
 					radio = null;
 				}
 			}
