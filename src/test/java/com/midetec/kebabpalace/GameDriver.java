@@ -1,6 +1,7 @@
 package com.midetec.kebabpalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,7 +27,9 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.CameraScene;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,7 +155,9 @@ public class GameDriver {
 		event.recycle();
 	}
 
+	/** A tap where the player can reach: on the screen. */
 	public void tap(float x, float y) {
+		assertTrue(x + "," + y + " is off the screen", x >= 0 && x <= 800 && y >= 0 && y <= 480);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		play(0.05f);
@@ -201,6 +206,17 @@ public class GameDriver {
 			IEntity child = root.getChildByIndex(i);
 			found.add(child);
 			found.addAll(all(child));
+		}
+		return found;
+	}
+
+	/** The sprites below the root that show the given texture region. */
+	public static List<Sprite> sprites(IEntity root, ITextureRegion region) {
+		List<Sprite> found = new ArrayList<Sprite>();
+		for (IEntity entity : all(root)) {
+			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion() == region) {
+				found.add((Sprite) entity);
+			}
 		}
 		return found;
 	}

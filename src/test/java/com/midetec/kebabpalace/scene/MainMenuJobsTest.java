@@ -2,7 +2,6 @@ package com.midetec.kebabpalace.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.android.gms.analytics.Tracker;
 import com.midetec.kebabpalace.GameActivity;
 import com.midetec.kebabpalace.GameDriver;
 import com.midetec.kebabpalace.manager.DatabaseManager;

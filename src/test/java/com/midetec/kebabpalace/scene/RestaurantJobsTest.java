@@ -87,12 +87,7 @@ public class RestaurantJobsTest {
 	}
 
 	private static <T extends IEntity> T find(IEntity root, Class<T> type, ITextureRegion region) {
-		for (IEntity entity : GameDriver.all(root)) {
-			if (type.isInstance(entity) && ((Sprite) entity).getTextureRegion() == region) {
-				return type.cast(entity);
-			}
-		}
-		return null;
+		return GameDriver.sprites(root, region).stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
 	}
 
 	private static long count(IEntity root, Class<?> type) {
@@ -100,7 +95,7 @@ public class RestaurantJobsTest {
 	}
 
 	private static long count(IEntity root, ITextureRegion region) {
-		return GameDriver.all(root).stream().filter(e -> e instanceof Sprite && ((Sprite) e).getTextureRegion() == region).count();
+		return GameDriver.sprites(root, region).size();
 	}
 
 	private Bar bar() {
@@ -109,16 +104,7 @@ public class RestaurantJobsTest {
 
 	/** The microwave answers touches on its right part only. */
 	private void tapMicrowave() {
-		tap(game.screenOf(GameDriver.<Entity>get(bar(), "micro"), 110, 32));
-	}
-
-	/** Taps an entity in its middle, which must be on the screen for a player to reach it. */
-	private void tap(Entity entity) {
-		tap(game.screenOf(entity, entity.getWidth() / 2, entity.getHeight() / 2));
-	}
-
-	private void tap(float[] at) {
-		assertTrue(at[0] + "," + at[1] + " is off the screen", at[0] >= 0 && at[0] <= 800 && at[1] >= 0 && at[1] <= 480);
+		float[] at = game.screenOf(GameDriver.<Entity>get(bar(), "micro"), 110, 32);
 		game.tap(at[0], at[1]);
 	}
 
@@ -252,7 +238,7 @@ public class RestaurantJobsTest {
 		assertTrue(texts.contains("Well done!"));
 		assertTrue(texts.contains("5 items have\nbeen transfered to your freezer!"));
 
-		tap(find(game.hud(), Sprite.class, rm.hudOk));
+		game.tap(find(game.hud(), Sprite.class, rm.hudOk));
 		game.play(0.1f);
 		assertNull(find(game.hud(), Sprite.class, rm.hudNotification));
 	}
@@ -272,19 +258,19 @@ public class RestaurantJobsTest {
 		assertSame(backpack, storage.getParent().getParent());
 		assertNull(GameDriver.get(backpack, "iconCrafting"));
 		assertEquals(List.of("Press an item for description", "2"), GameDriver.texts(storage));
-		tap(item(storage, 5));
+		game.tap(item(storage, 5));
 		assertEquals("Fresh salad.", GameDriver.<Text>get(backpack, "descTxt").getText().toString());
 
-		tap(GameDriver.<Sprite>get(backpack, "iconFridge"));
+		game.tap(GameDriver.<Sprite>get(backpack, "iconFridge"));
 		Sprite fridge = GameDriver.get(backpack, "fridge");
 		assertNull(storage.getParent());
 		assertEquals(18, count(fridge, Kebab.class));
 		assertEquals(1, count(fridge, rm.regionScroll));
-		tap(find(fridge, Sprite.class, rm.regionScroll));
+		game.tap(find(fridge, Sprite.class, rm.regionScroll));
 		fridge = GameDriver.get(backpack, "fridge");
 		assertEquals(2, count(fridge, Kebab.class));
 		assertEquals(1, count(fridge, rm.regionScroll));
-		tap(find(fridge, Sprite.class, rm.regionScroll));
+		game.tap(find(fridge, Sprite.class, rm.regionScroll));
 		assertEquals(18, count(GameDriver.<Sprite>get(backpack, "fridge"), Kebab.class));
 
 		game.tap(760, 440);
@@ -292,12 +278,12 @@ public class RestaurantJobsTest {
 		assertNull(backpack.getParent());
 
 		swipe(600, 300);
-		tap(GameDriver.<Sprite>get(restaurant, "freezer"));
+		game.tap(GameDriver.<Sprite>get(restaurant, "freezer"));
 		Backpackmenu freezer = menu(Backpackmenu.class);
 		assertNotNull(GameDriver.<Sprite>get(freezer, "storage").getParent());
 		assertNull(GameDriver.get(freezer, "iconFridge"));
 		game.back();
-		tap(find(restaurant, Sprite.class, rm.backroomRegionLayerFridge));
+		game.tap(find(restaurant, Sprite.class, rm.backroomRegionLayerFridge));
 		Backpackmenu fridgeMenu = menu(Backpackmenu.class);
 		assertNull(GameDriver.get(fridgeMenu, "iconStorage"));
 		assertEquals(18, count(GameDriver.<Sprite>get(fridgeMenu, "fridge"), Kebab.class));
@@ -312,16 +298,16 @@ public class RestaurantJobsTest {
 			}
 		});
 		swipe(600, 300);
-		tap(find(restaurant, Sprite.class, rm.backroomRegionLayerCounter));
+		game.tap(find(restaurant, Sprite.class, rm.backroomRegionLayerCounter));
 		Craftingtable table = GameDriver.get(menu(Backpackmenu.class), "crafting");
 		assertTrue(GameDriver.texts(table).contains("Choose a bun!"));
 
-		tap(item(table, 10));
+		game.tap(item(table, 10));
 		assertTrue(GameDriver.texts(table).contains("Add some meat!"));
 		game.play(0.3f);
-		tap(item(table, 4));
+		game.tap(item(table, 4));
 		game.play(3f);
-		tap(GameDriver.<Sprite>get(table, "discard"));
+		game.tap(GameDriver.<Sprite>get(table, "discard"));
 		game.play(2f);
 		assertTrue(GameDriver.texts(table).contains("Choose a bun!"));
 		assertEquals(7, rm.dbm.itemStorageGetCount(10));
@@ -329,10 +315,10 @@ public class RestaurantJobsTest {
 		String[] phases = {"Add some meat!", "Add some salad!", "Add some dressing!"};
 		int[] picks = {10, 4, 5, 11};
 		for (int phase = 0; phase < 4; phase++) {
-			tap(item(table, picks[phase]));
+			game.tap(item(table, picks[phase]));
 			game.play(3f);
 			if (phase > 0) {
-				tap(GameDriver.<Sprite>get(table, "cnt"));
+				game.tap(GameDriver.<Sprite>get(table, "cnt"));
 			}
 			if (phase < 3) {
 				assertTrue(GameDriver.texts(table).contains(phases[phase]));
@@ -340,8 +326,8 @@ public class RestaurantJobsTest {
 		}
 		assertNotNull(GameDriver.<Sprite>get(table, "amntFive").getParent());
 		assertNull(GameDriver.<Sprite>get(table, "amntTen").getParent());
-		tap(GameDriver.<Sprite>get(table, "amntFive"));
-		tap(find(table, Sprite.class, rm.regionCraftingMake));
+		game.tap(GameDriver.<Sprite>get(table, "amntFive"));
+		game.tap(find(table, Sprite.class, rm.regionCraftingMake));
 
 		List<int[]> kebabs = rm.dbm.kebabGetAll();
 		assertEquals(5, kebabs.size());
@@ -403,7 +389,7 @@ public class RestaurantJobsTest {
 		int satisfaction = GameDriver.get(restaurant.rateMyKebab, "satis");
 		int xp = GameDriver.get(restaurant.rateMyKebab, "xp");
 
-		tap(kebab);
+		game.tap(kebab);
 		game.play(0.3f);
 		assertEquals(kebab.value, rm.dbm.itemGetCount(0));
 		assertEquals(String.valueOf(kebab.value), GameDriver.<Text>get(restaurant, "moneyText").getText().toString());
@@ -430,11 +416,11 @@ public class RestaurantJobsTest {
 		});
 		assertEquals(List.of(300, 700, 800), stats());
 		heatAndWaitForACustomer();
-		tap(bar().queue[0]);
+		game.tap(bar().queue[0]);
 		assertTrue(playUntil(60, () -> restaurant.queueCount() >= 2 && !stats().equals(List.of(300, 700, 800))));
 
 		game.tap(400, 390);
-		tap(find(menu(Travelmenu.class), Sprite.class, rm.regionTravelMainmenu));
+		game.tap(find(menu(Travelmenu.class), Sprite.class, rm.regionTravelMainmenu));
 		game.waitForScene(SceneManager.SceneType.SCENE_MENU);
 		List<Integer> saved = stats();
 		assertEquals(saved, List.of(rm.dbm.xpGet(), rm.dbm.satisGet(), rm.dbm.cleanGet()));

@@ -81,25 +81,14 @@ public class RestaurantUpgradesTest {
 		game.play(0.5f);
 	}
 
-	private void tap(Entity entity) {
-		tap(entity, entity.getWidth() / 2);
-	}
-
-	/** Taps an entity where it shows, as a player can: on the screen. */
+	/** Taps an entity at a point along its middle line. */
 	private void tap(Entity entity, float localX) {
 		float[] at = game.screenOf(entity, localX, entity.getHeight() / 2);
-		assertTrue("off the screen", at[0] >= 0 && at[0] <= 800 && at[1] >= 0 && at[1] <= 480);
 		game.tap(at[0], at[1]);
 	}
 
 	private static List<Sprite> findAll(IEntity root, ITextureRegion region) {
-		List<Sprite> found = new ArrayList<Sprite>();
-		for (IEntity entity : GameDriver.all(root)) {
-			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion() == region) {
-				found.add((Sprite) entity);
-			}
-		}
-		return found;
+		return GameDriver.sprites(root, region);
 	}
 
 	private static Sprite find(IEntity root, ITextureRegion region) {
@@ -139,7 +128,7 @@ public class RestaurantUpgradesTest {
 			game.play(0.1f);
 		}
 		assertTrue("nothing to sell", scene.customerReady && bar.queue[0] != null);
-		tap(bar.queue[0]);
+		game.tap(bar.queue[0]);
 	}
 
 	private static void setDice(Customer customer, Random dice) {
@@ -173,7 +162,7 @@ public class RestaurantUpgradesTest {
 		play();
 		HUD hud = game.hud();
 		swipeToBackroom();
-		tap(find(scene, rm.backroomRegionLayerDesk));
+		game.tap(find(scene, rm.backroomRegionLayerDesk));
 		Camera camera = game.activity.getEngine().getCamera();
 		assertEquals(3000, camera.getCenterX(), 0.1f);
 		assertNull(game.hud());
@@ -187,7 +176,7 @@ public class RestaurantUpgradesTest {
 
 		// Highscores while signed out asks for sign-in and waits for it
 		int attempts = game.activity.getGameHelper().getSignInAttempts();
-		tap(find(scene.rateMyKebab, rm.rmkRegionHighscore));
+		game.tap(find(scene.rateMyKebab, rm.rmkRegionHighscore));
 		assertEquals(attempts + 1, game.activity.getGameHelper().getSignInAttempts());
 		assertNull(shadowOf(game.activity).getNextStartedActivityForResult());
 		game.activity.getApiClient().connect();
@@ -196,10 +185,10 @@ public class RestaurantUpgradesTest {
 		assertEquals(Long.valueOf(120), scores.get(scores.size() - 1));
 		assertEquals(Leaderboards.ACTION_SHOW_LEADERBOARD, shadowOf(game.activity).getNextStartedActivityForResult().intent.getAction());
 
-		tap(find(scene.rateMyKebab, rm.rmkArchievements));
+		game.tap(find(scene.rateMyKebab, rm.rmkArchievements));
 		assertEquals(Achievements.ACTION_SHOW_ACHIEVEMENTS, shadowOf(game.activity).getNextStartedActivityForResult().intent.getAction());
 
-		tap(find(scene.rateMyKebab, rm.rmkRegionClose));
+		game.tap(find(scene.rateMyKebab, rm.rmkRegionClose));
 		assertEquals(1360, camera.getCenterX(), 0.1f);
 		assertSame(hud, game.hud());
 		assertEquals(View.GONE, GameDriver.<View>get(game.activity, "adRMK").getVisibility());
@@ -213,7 +202,7 @@ public class RestaurantUpgradesTest {
 		game.play(0.6f);
 		Sprite button = find(game.hud(), rm.regionBarHappyhour);
 		assertEquals(1, button.getAlpha(), 0);
-		tap(button);
+		game.tap(button);
 
 		assertTrue(scene.happyhourOn);
 		assertEquals(7, scene.queueGetMax());
@@ -230,7 +219,7 @@ public class RestaurantUpgradesTest {
 		// the cooldown shows on the button, and a tap does nothing now
 		assertEquals(0.9f, button.getAlpha(), 0);
 		dbm.lastHappyTimeSet(1);
-		tap(button);
+		game.tap(button);
 		assertEquals(1, dbm.lastHappyTimeGet());
 
 		game.play(30);
@@ -247,7 +236,7 @@ public class RestaurantUpgradesTest {
 		play();
 		assertEquals(2, scene.queueCount());
 		AnimatedSprite lightSwitch = (AnimatedSprite) find(scene, rm.objRegionLightswitch);
-		tap(lightSwitch);
+		game.tap(lightSwitch);
 		assertFalse(scene.lightsOn);
 		assertEquals(1, lightSwitch.getCurrentTileIndex());
 		assertEquals(0.8f, GameDriver.<Entity>get(scene, "blackout").getAlpha(), 0.01f);
@@ -261,7 +250,7 @@ public class RestaurantUpgradesTest {
 		assertTrue(feedbackShown(closed));
 		assertEquals(0, scene.queueCount());
 
-		tap(lightSwitch);
+		game.tap(lightSwitch);
 		assertTrue(scene.lightsOn);
 		assertEquals(0, lightSwitch.getCurrentTileIndex());
 		assertEquals(0, GameDriver.<Entity>get(scene, "blackout").getAlpha(), 0);
@@ -278,13 +267,13 @@ public class RestaurantUpgradesTest {
 		Sprite dirt = GameDriver.get(scene, "mainRoomLayerDirt");
 		assertEquals(0.62f, dirt.getAlpha(), 0.001f);
 		Sprite hanger = find(scene, rm.regionBroomNBucket);
-		tap(hanger);
+		game.tap(hanger);
 		assertTrue(scene.broomSelected);
 		find(scene, rm.regionHudBroom);
 		assertFalse(GameDriver.<Boolean>get(GameDriver.get(scene, "bar"), "isShown"));
 
 		for (int i = 0; i < 3; i++) {
-			tap(stain);
+			game.tap(stain);
 			game.play(0.5f);
 		}
 		assertEquals(450, cleanliness(), 0);
@@ -292,7 +281,7 @@ public class RestaurantUpgradesTest {
 		game.play(2);
 		assertEquals(0.43f, dirt.getAlpha(), 0.001f);
 
-		tap(hanger);
+		game.tap(hanger);
 		assertFalse(scene.broomSelected);
 		assertTrue(findAll(scene, rm.regionHudBroom).isEmpty());
 		assertTrue(GameDriver.<Boolean>get(GameDriver.get(scene, "bar"), "isShown"));
@@ -303,7 +292,7 @@ public class RestaurantUpgradesTest {
 		menu(4);
 		play();
 		swipeToBackroom();
-		tap(find(scene, rm.backroomRegionLayerHangerSpade));
+		game.tap(find(scene, rm.backroomRegionLayerHangerSpade));
 		assertTrue(scene.spadeSelected);
 		find(scene, rm.backroomRegionHudSpade);
 		Rat rat = null;
@@ -313,7 +302,7 @@ public class RestaurantUpgradesTest {
 				rat = running.getX() > 960 ? running : rat; // on its way through the backroom
 			}
 		}
-		tap(rat);
+		game.tap(rat);
 		assertEquals(1, dbm.itemStorageGetCount(15));
 		assertFalse(scene.rats.contains(rat));
 		game.play(3.5f); // it flies into the freezer
@@ -327,7 +316,7 @@ public class RestaurantUpgradesTest {
 		assertEquals(4, scene.queueGetMax());
 		List<Music> music = GameDriver.get(rm, "music");
 		Music playing = music.get(0).isPlaying() ? music.get(0) : music.get(1);
-		tap(find(scene, rm.objRegionRadio));
+		game.tap(find(scene, rm.objRegionRadio));
 		game.play(0.6f);
 		assertFalse(playing.isPlaying());
 		assertTrue(music.get(0).isPlaying() ^ music.get(1).isPlaying());
@@ -346,14 +335,14 @@ public class RestaurantUpgradesTest {
 		assertTrue(scene.pukeList.isEmpty());
 		assertTrue(cleanliness() >= 510);
 
-		tap(robot);
+		game.tap(robot);
 		assertEquals(1, top.getCurrentTileIndex());
 		float[] parked = {robot.getX(), robot.getY()};
 		game.play(1);
 		assertEquals(parked[0], robot.getX(), 0);
 		assertEquals(parked[1], robot.getY(), 0);
 
-		tap(robot);
+		game.tap(robot);
 		assertEquals(0, top.getCurrentTileIndex());
 		game.play(2);
 		assertTrue(robot.getX() != parked[0] || robot.getY() != parked[1]);
@@ -370,7 +359,7 @@ public class RestaurantUpgradesTest {
 		game.play(12);
 		assertEquals(3, findAll(plant, rm.resturantRegionLeaf).size());
 
-		tap(plant);
+		game.tap(plant);
 		int salad = dbm.itemStorageGetCount(5);
 		List<String> log = GameDriver.texts(GameDriver.get(scene, "logHolder"));
 		assertEquals(salad > 0 ? "Collected " + salad + " leaves." : "No suitable leaves to collect.", log.get(log.size() - 1));

@@ -93,12 +93,8 @@ public class StreetJobsTest {
 	}
 
 	private Sprite sprite(IEntity root, ITextureRegion region) {
-		for (IEntity entity : shown(root, Sprite.class)) {
-			if (((Sprite) entity).getTextureRegion() == region) {
-				return (Sprite) entity;
-			}
-		}
-		return null;
+		List<Sprite> found = GameDriver.sprites(root, region);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	private Travelmenu travelmenu() {
