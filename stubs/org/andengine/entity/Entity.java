@@ -413,11 +413,6 @@ public class Entity implements IEntity, ITouchArea, IDisposable {
 	// Disposal
 
 	@Override
-	public boolean isDisposed() {
-		return this.mDisposed;
-	}
-
-	@Override
 	public void dispose() {
 		if (this.mDisposed) {
 			throw new AlreadyDisposedException();

@@ -1,10 +1,9 @@
-// Stand-in for AndEngine's org.andengine.audio.music.Music: makes no sound, but keeps whether it plays and
-// where it stands. A track never ends by itself.
+// Stand-in for AndEngine's org.andengine.audio.music.Music: makes no sound, but keeps whether it plays.
+// A track never ends by itself, and there is no position to seek.
 package org.andengine.audio.music;
 
 public class Music {
 	private boolean mPlaying;
-	private int mPosition;
 
 	public void play() {
 		this.mPlaying = true;
@@ -19,10 +18,5 @@ public class Music {
 	}
 
 	public void seekTo(final int pMilliseconds) {
-		this.mPosition = pMilliseconds;
-	}
-
-	public int getPosition() {
-		return this.mPosition;
 	}
 }

@@ -55,10 +55,6 @@ public class Camera {
 		return this.mCenterY - this.mHeight / (2 * this.mZoomFactor);
 	}
 
-	public float getYMax() {
-		return this.mCenterY + this.mHeight / (2 * this.mZoomFactor);
-	}
-
 	public void setChaseEntity(final IEntity pChaseEntity) {
 		this.mChaseEntity = pChaseEntity;
 	}

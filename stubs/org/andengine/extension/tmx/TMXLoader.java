@@ -74,10 +74,9 @@ public class TMXLoader {
 				} catch (final IOException e) {
 					throw new SAXException("Tileset image not found: " + source, e);
 				}
-				final int width = intValue(pAttributes, "width");
-				final BitmapTextureAtlas texture = new BitmapTextureAtlas(TMXLoader.this.mTextureManager, width, intValue(pAttributes, "height"), this.mBitmapTextureFormat, TMXLoader.this.mTextureOptions);
+				final BitmapTextureAtlas texture = new BitmapTextureAtlas(TMXLoader.this.mTextureManager, intValue(pAttributes, "width"), intValue(pAttributes, "height"), this.mBitmapTextureFormat, TMXLoader.this.mTextureOptions);
 				texture.load();
-				this.mTMXTileSet = new TMXTileSet(this.mTileSetFirstGlobalTileID, this.mTileSetTileWidth, this.mTileSetTileHeight, texture, width);
+				this.mTMXTileSet = new TMXTileSet(this.mTileSetFirstGlobalTileID, this.mTileSetTileWidth, this.mTileSetTileHeight, texture);
 				this.mTMXTiledMap.getTMXTileSets().add(this.mTMXTileSet);
 			} else if ("tile".equals(pQName)) {
 				this.mLocalTileID = intValue(pAttributes, "id");

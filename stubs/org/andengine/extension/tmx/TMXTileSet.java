@@ -12,16 +12,14 @@ public class TMXTileSet {
 	private final int mFirstGlobalTileID;
 	private final int mTileWidth;
 	private final int mTileHeight;
-	private final int mTileColumns;
 	private final ITexture mTexture;
 	private final HashMap<Integer, TMXProperties<TMXTileProperty>> mTileProperties = new HashMap<Integer, TMXProperties<TMXTileProperty>>();
 
-	public TMXTileSet(final int pFirstGlobalTileID, final int pTileWidth, final int pTileHeight, final ITexture pTexture, final int pImageWidth) {
+	public TMXTileSet(final int pFirstGlobalTileID, final int pTileWidth, final int pTileHeight, final ITexture pTexture) {
 		this.mFirstGlobalTileID = pFirstGlobalTileID;
 		this.mTileWidth = pTileWidth;
 		this.mTileHeight = pTileHeight;
 		this.mTexture = pTexture;
-		this.mTileColumns = pImageWidth / pTileWidth;
 	}
 
 	public int getFirstGlobalTileID() {
@@ -46,7 +44,6 @@ public class TMXTileSet {
 	}
 
 	public ITextureRegion getTextureRegionFromGlobalTileID(final int pGlobalTileID) {
-		final int localTileID = pGlobalTileID - this.mFirstGlobalTileID;
-		return new TextureRegion(this.mTexture, (localTileID % this.mTileColumns) * this.mTileWidth, (localTileID / this.mTileColumns) * this.mTileHeight, this.mTileWidth, this.mTileHeight);
+		return new TextureRegion(this.mTileWidth, this.mTileHeight);
 	}
 }

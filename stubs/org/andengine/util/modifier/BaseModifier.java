@@ -34,11 +34,6 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 	}
 
 	@Override
-	public void addModifierListener(final IModifierListener<T> pModifierListener) {
-		this.mModifierListeners.add(pModifierListener);
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
 		if (this.mFinished) {
 			return 0;

@@ -12,8 +12,6 @@ public interface IModifier<T> {
 
 	public boolean isAutoUnregisterWhenFinished();
 
-	public void addModifierListener(final IModifierListener<T> pModifierListener);
-
 	public static interface IModifierListener<T> {
 		public void onModifierStarted(final IModifier<T> pModifier, final T pItem);
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 	@Test
-	public void theGameStartsWithTheSplashAndReachesTheMainMenu() {
+	public void theGameStartsWithTheSplashReachesTheMainMenuAndMutesWhilePaused() {
 		GameDriver game = new GameDriver();
 		assertEquals(SceneManager.SceneType.SCENE_SPLASH, SceneManager.getInstance().getCurrentSceneType());
 		assertEquals(SceneManager.getInstance().getCurrentScene(), game.activity.getEngine().getScene());
@@ -44,5 +44,12 @@ public class GameStartTest {
 		List<Music> music = GameDriver.get(ResourcesManager.getInstance(), "music");
 		assertEquals(2, music.size());
 		assertTrue(music.get(0).isPlaying() ^ music.get(1).isPlaying());
+
+		game.controller.pause();
+		assertEquals(0, game.activity.getEngine().getMusicManager().getMasterVolume(), 0);
+		assertEquals(0, game.activity.getEngine().getSoundManager().getMasterVolume(), 0);
+		game.controller.resume();
+		assertEquals(1, game.activity.getEngine().getMusicManager().getMasterVolume(), 0);
+		assertEquals(1, game.activity.getEngine().getSoundManager().getMasterVolume(), 0);
 	}
 }

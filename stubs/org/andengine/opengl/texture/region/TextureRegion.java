@@ -1,33 +1,14 @@
 // Stand-in for AndEngine's org.andengine.opengl.texture.region.TextureRegion: a rectangle of a texture.
+// Nothing is drawn, so it keeps only its size.
 package org.andengine.opengl.texture.region;
 
-import org.andengine.opengl.texture.ITexture;
-
 public class TextureRegion implements ITextureRegion {
-	private final ITexture mTexture;
-	private final float mTextureX;
-	private final float mTextureY;
 	private final float mWidth;
 	private final float mHeight;
 
-	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pWidth, final float pHeight) {
-		this.mTexture = pTexture;
-		this.mTextureX = pTextureX;
-		this.mTextureY = pTextureY;
+	public TextureRegion(final float pWidth, final float pHeight) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-	}
-
-	public ITexture getTexture() {
-		return this.mTexture;
-	}
-
-	public float getTextureX() {
-		return this.mTextureX;
-	}
-
-	public float getTextureY() {
-		return this.mTextureY;
 	}
 
 	@Override

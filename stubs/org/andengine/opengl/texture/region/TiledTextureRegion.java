@@ -2,19 +2,13 @@
 // cut into columns and rows of equal tiles, numbered row by row.
 package org.andengine.opengl.texture.region;
 
-import org.andengine.opengl.texture.ITexture;
-
 public class TiledTextureRegion implements ITiledTextureRegion {
 	private final ITextureRegion[] mTextureRegions;
 
-	public TiledTextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pWidth, final float pHeight, final int pTileColumns, final int pTileRows) {
-		final int tileWidth = (int) pWidth / pTileColumns;
-		final int tileHeight = (int) pHeight / pTileRows;
+	public TiledTextureRegion(final float pWidth, final float pHeight, final int pTileColumns, final int pTileRows) {
 		this.mTextureRegions = new ITextureRegion[pTileColumns * pTileRows];
-		for (int row = 0; row < pTileRows; row++) {
-			for (int column = 0; column < pTileColumns; column++) {
-				this.mTextureRegions[row * pTileColumns + column] = new TextureRegion(pTexture, pTextureX + column * tileWidth, pTextureY + row * tileHeight, tileWidth, tileHeight);
-			}
+		for (int i = 0; i < this.mTextureRegions.length; i++) {
+			this.mTextureRegions[i] = new TextureRegion((int) pWidth / pTileColumns, (int) pHeight / pTileRows);
 		}
 	}
 

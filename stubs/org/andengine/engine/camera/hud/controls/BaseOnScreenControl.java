@@ -51,10 +51,6 @@ public abstract class BaseOnScreenControl extends HUD {
 		return this.mControlBase;
 	}
 
-	public Sprite getControlKnob() {
-		return this.mControlKnob;
-	}
-
 	protected void onUpdateControlKnob(final float pRelativeX, final float pRelativeY) {
 		this.mControlValueX = Math.max(-1, Math.min(1, pRelativeX));
 		this.mControlValueY = Math.max(-1, Math.min(1, pRelativeY));

@@ -23,22 +23,22 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		if (pTextureX + size[0] > pBitmapTextureAtlas.getWidth() || pTextureY + size[1] > pBitmapTextureAtlas.getHeight()) {
 			throw new IllegalArgumentException("Supplied pTextureSource must not exceed bounds of Texture: " + pAssetPath);
 		}
-		return new TextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, size[0], size[1]);
+		return new TextureRegion(size[0], size[1]);
 	}
 
 	public static TextureRegion createFromAsset(final BuildableBitmapTextureAtlas pBuildableBitmapTextureAtlas, final Context pContext, final String pAssetPath) {
 		final int[] size = readImageSize(pContext, pAssetPath);
-		return new TextureRegion(pBuildableBitmapTextureAtlas, 0, 0, size[0], size[1]);
+		return new TextureRegion(size[0], size[1]);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY, final int pTileColumns, final int pTileRows) {
 		final TextureRegion region = createFromAsset(pBitmapTextureAtlas, pContext, pAssetPath, pTextureX, pTextureY);
-		return new TiledTextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, region.getWidth(), region.getHeight(), pTileColumns, pTileRows);
+		return new TiledTextureRegion(region.getWidth(), region.getHeight(), pTileColumns, pTileRows);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BuildableBitmapTextureAtlas pBuildableBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTileColumns, final int pTileRows) {
 		final int[] size = readImageSize(pContext, pAssetPath);
-		return new TiledTextureRegion(pBuildableBitmapTextureAtlas, 0, 0, size[0], size[1], pTileColumns, pTileRows);
+		return new TiledTextureRegion(size[0], size[1], pTileColumns, pTileRows);
 	}
 
 	/** Width and height from the PNG's IHDR chunk, which follows the 8-byte signature and the chunk's length and type. */
