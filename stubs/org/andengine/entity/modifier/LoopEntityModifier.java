@@ -14,10 +14,7 @@ public class LoopEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
-		}
+		this.start(pItem);
 		float remaining = pSecondsElapsed;
 		do {
 			remaining -= this.mEntityModifier.onUpdate(remaining, pItem);

@@ -25,10 +25,7 @@ public class ParallelEntityModifier extends EntityModifier {
 		if (this.mFinished) {
 			return 0;
 		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
-		}
+		this.start(pItem);
 		float used = 0;
 		boolean allFinished = true;
 		for (final IEntityModifier modifier : this.mEntityModifiers) {

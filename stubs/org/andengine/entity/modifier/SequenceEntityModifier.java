@@ -30,10 +30,7 @@ public class SequenceEntityModifier extends EntityModifier {
 		if (this.mFinished) {
 			return 0;
 		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
-		}
+		this.start(pItem);
 		float remaining = pSecondsElapsed;
 		while (this.mCurrentIndex < this.mEntityModifiers.length) {
 			final IEntityModifier current = this.mEntityModifiers[this.mCurrentIndex];

@@ -8,7 +8,7 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 	protected final float mDuration;
 	protected float mSecondsElapsed;
 	protected boolean mFinished;
-	protected boolean mStarted;
+	private boolean mStarted;
 	private final ArrayList<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>();
 
 	public BaseModifier(final float pDuration, final IModifierListener<T> pModifierListener) {
@@ -38,11 +38,7 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 		if (this.mFinished) {
 			return 0;
 		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onManagedInitialize(pItem);
-			this.onModifierStarted(pItem);
-		}
+		this.start(pItem);
 		final float used = (this.mDuration < 0) ? pSecondsElapsed : Math.min(this.mDuration - this.mSecondsElapsed, pSecondsElapsed);
 		this.mSecondsElapsed += used;
 		this.onManagedUpdate(used, pItem);
@@ -59,6 +55,15 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 		this.mSecondsElapsed = 0;
 		this.mStarted = false;
 		this.mFinished = false;
+	}
+
+	/** On the first update: sets the starting values and tells the listeners. */
+	protected void start(final T pItem) {
+		if (!this.mStarted) {
+			this.mStarted = true;
+			this.onManagedInitialize(pItem);
+			this.onModifierStarted(pItem);
+		}
 	}
 
 	protected abstract void onManagedInitialize(final T pItem);
