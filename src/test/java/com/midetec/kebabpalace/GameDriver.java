@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.andengine.engine.camera.hud.HUD;
@@ -143,6 +144,20 @@ public class GameDriver {
 		play(2.5f);
 		waitForScene(SceneManager.SceneType.SCENE_MENU);
 		play(1f);
+	}
+
+	/** Play on the main menu (once it has slid in), then waits for the scene it resumes. */
+	public void playTo(SceneManager.SceneType type) {
+		tap(400, 120);
+		waitForScene(type);
+	}
+
+	/** Plays in tenths of a second until the condition holds or the seconds are over; says whether it holds. */
+	public boolean playUntil(float seconds, BooleanSupplier condition) {
+		for (float t = 0; t < seconds && !condition.getAsBoolean(); t += 0.1f) {
+			play(0.1f);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** A touch at a point of the screen, in camera pixels (800x480, y up). */

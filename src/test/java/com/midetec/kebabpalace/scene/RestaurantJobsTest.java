@@ -24,7 +24,6 @@ import com.midetec.kebabpalace.object.Menu;
 import com.midetec.kebabpalace.object.Travelmenu;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.andengine.entity.Entity;
@@ -54,8 +53,7 @@ public class RestaurantJobsTest {
 	}
 
 	private void playToRestaurant() {
-		game.tap(400, 120);
-		game.waitForScene(SceneManager.SceneType.SCENE_RESTURANT);
+		game.playTo(SceneManager.SceneType.SCENE_RESTURANT);
 		restaurant = ResturantScene.getInstance();
 	}
 
@@ -63,13 +61,6 @@ public class RestaurantJobsTest {
 		for (int id : dialogs) {
 			dbm.dialogSaid(id);
 		}
-	}
-
-	private boolean playUntil(float seconds, BooleanSupplier shown) {
-		for (float t = 0; t < seconds && !shown.getAsBoolean(); t += 0.1f) {
-			game.play(0.1f);
-		}
-		return shown.getAsBoolean();
 	}
 
 	private void dismissDialog() {
@@ -138,7 +129,7 @@ public class RestaurantJobsTest {
 		game.play(1.1f);
 		dismissDialog();
 		tapMicrowave();
-		assertTrue(playUntil(60, () -> {
+		assertTrue(game.playUntil(60, () -> {
 			if (restaurant.dialog.visible) {
 				dismissDialog();
 			}
@@ -348,11 +339,11 @@ public class RestaurantJobsTest {
 
 		tapMicrowave();
 		assertTrue(GameDriver.<Boolean>get(bar(), "power"));
-		assertTrue(playUntil(5, () -> bar().queueCount() == 1));
+		assertTrue(game.playUntil(5, () -> bar().queueCount() == 1));
 		assertEquals(List.of("Sell the kebab to the customer."), GameDriver.texts(restaurant.dialog));
 		dismissDialog();
 
-		assertTrue(playUntil(15, () -> !GameDriver.<Boolean>get(bar(), "power")));
+		assertTrue(game.playUntil(15, () -> !GameDriver.<Boolean>get(bar(), "power")));
 		assertEquals(3, bar().queueCount());
 		assertEquals(4, rm.dbm.kebabGetCount());
 		tapMicrowave();
@@ -364,7 +355,7 @@ public class RestaurantJobsTest {
 	public void customersArriveDecideAtTheDoorQueueAndOrder() {
 		enterRestaurant(dbm -> saidBefore(dbm, 0));
 		boolean[] turnedAway = {false};
-		assertTrue(playUntil(90, () -> {
+		assertTrue(game.playUntil(90, () -> {
 			assertTrue(restaurant.queueCount() <= restaurant.queueGetMax());
 			for (Customer customer : restaurant.customers) {
 				TiledSprite bubble = find(customer, TiledSprite.class, rm.objRegionBubbleFeedback);
@@ -417,7 +408,7 @@ public class RestaurantJobsTest {
 		assertEquals(List.of(300, 700, 800), stats());
 		heatAndWaitForACustomer();
 		game.tap(bar().queue[0]);
-		assertTrue(playUntil(60, () -> restaurant.queueCount() >= 2 && !stats().equals(List.of(300, 700, 800))));
+		assertTrue(game.playUntil(60, () -> restaurant.queueCount() >= 2 && !stats().equals(List.of(300, 700, 800))));
 
 		game.tap(400, 390);
 		game.tap(find(menu(Travelmenu.class), Sprite.class, rm.regionTravelMainmenu));

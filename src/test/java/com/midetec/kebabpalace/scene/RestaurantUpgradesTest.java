@@ -69,8 +69,7 @@ public class RestaurantUpgradesTest {
 
 	/** Play: a new game starts in the restaurant. */
 	private void play() {
-		game.tap(400, 120);
-		game.waitForScene(SceneManager.SceneType.SCENE_RESTURANT);
+		game.playTo(SceneManager.SceneType.SCENE_RESTURANT);
 		scene = (ResturantScene) game.scene();
 	}
 
@@ -116,18 +115,13 @@ public class RestaurantUpgradesTest {
 		TiledSprite micro = GameDriver.get(bar, "micro");
 		game.play(0.3f); // the bar slides in
 		tap(micro, micro.getWidth() * 0.75f);
-		for (int i = 0; i < 60 && bar.queue[0] == null; i++) {
-			game.play(0.1f);
-		}
+		game.playUntil(6, () -> bar.queue[0] != null);
 		return bar;
 	}
 
 	/** Sells the kebab at the front of the bar once the first customer is ready. */
 	private void sell(Bar bar) {
-		for (int i = 0; i < 100 && (!scene.customerReady || bar.queue[0] == null); i++) {
-			game.play(0.1f);
-		}
-		assertTrue("nothing to sell", scene.customerReady && bar.queue[0] != null);
+		assertTrue("nothing to sell", game.playUntil(10, () -> scene.customerReady && bar.queue[0] != null));
 		game.tap(bar.queue[0]);
 	}
 
@@ -244,9 +238,7 @@ public class RestaurantUpgradesTest {
 		assertFalse(scene.customerReady);
 
 		final int closed = 8;
-		for (int i = 0; i < 400 && !feedbackShown(closed); i++) {
-			game.play(0.1f);
-		}
+		game.playUntil(40, () -> feedbackShown(closed));
 		assertTrue(feedbackShown(closed));
 		assertEquals(0, scene.queueCount());
 
@@ -391,17 +383,13 @@ public class RestaurantUpgradesTest {
 			}
 		});
 		sell(bar);
-		for (int i = 0; i < 150 && scene.pukeList.isEmpty(); i++) {
-			game.play(0.1f);
-		}
+		game.playUntil(15, () -> !scene.pukeList.isEmpty());
 		assertEquals(1, scene.pukeList.size());
 		Puke stain = scene.pukeList.get(0);
 		assertEquals(2, dbm.pukeGetAll().size());
 		assertEquals(0, stain.getChildCount());
 
-		for (int i = 0; i < 150 && scene.haveRadio(); i++) {
-			game.play(0.1f);
-		}
+		game.playUntil(15, () -> !scene.haveRadio());
 		game.play(0.1f);
 		assertTrue(findAll(scene, rm.objRegionRadio).contains(GameDriver.<Sprite>get(second, "stolenItem")));
 		assertEquals(1, findAll(scene, rm.objRegionRadio).size());

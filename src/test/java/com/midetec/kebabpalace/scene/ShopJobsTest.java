@@ -257,8 +257,7 @@ public class ShopJobsTest {
 	/** Plays the last room through the main menu's Play, as a player resumes a game. */
 	private static void enter(GameDriver game, int room, SceneType type) {
 		db().lastRoomSet(room);
-		game.tap(400, 120);
-		game.waitForScene(type);
+		game.playTo(type);
 	}
 
 	private static DatabaseManager db() {

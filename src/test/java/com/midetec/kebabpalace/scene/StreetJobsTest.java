@@ -51,8 +51,7 @@ public class StreetJobsTest {
 
 	/** Play on the main menu; waits until the player has stepped out of the door and taps George's first words away. */
 	private void play() {
-		game.tap(400, 120);
-		game.waitForScene(SceneType.SCENE_STREET);
+		game.playTo(SceneType.SCENE_STREET);
 		game.play(1.5f);
 		street = (StreetScene) game.scene();
 		Dialog george = GameDriver.get(street, "dialog");
@@ -146,9 +145,7 @@ public class StreetJobsTest {
 		assertEquals(street, cloud.getParent());
 		assertTrue(cloud.isAnimationRunning());
 		assertEquals(1, rm.searching.getPlayCount());
-		for (int i = 0; i < 60 && cloud.getParent() != null; i++) {
-			game.play(0.1f);
-		}
+		game.playUntil(6, () -> cloud.getParent() == null);
 		int found = 0;
 		for (int i = 0; i < 20; i++) {
 			found += dbm.itemGetCount(i);
@@ -266,9 +263,7 @@ public class StreetJobsTest {
 		assertEquals(0, rm.carHit.getPlayCount());
 		long flashes = flashes();
 		walk(0, -1, 1);
-		for (int t = 0; t < 100 && rm.carHit.getPlayCount() == 0; t++) {
-			game.play(0.1f);
-		}
+		game.playUntil(10, () -> rm.carHit.getPlayCount() > 0);
 		assertEquals(1, rm.carHit.getPlayCount());
 		assertEquals("10,64", at());
 		assertEquals(flashes + 1, flashes());
