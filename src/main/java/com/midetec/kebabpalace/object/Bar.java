@@ -135,7 +135,7 @@ public class Bar extends Sprite {
 	        	 	if (getAlpha()==1){ // Only update while the bar is fully visible
 	        	 		int newtime = (int)(System.currentTimeMillis() / 1000);
 	        	 		int timeElapsed = newtime-oldtime;
-	        	 		isHappyhour = false;
+	        	 		isHappyhour = timeElapsed<happyTimeDuration;
 	        	 		if (timeElapsed>=happyTimeCooldown){
 	        	 			happyHour.setAlpha(1);
 	        	 			happyHourOverlay.setHeight(0);

@@ -490,6 +490,7 @@ public class Dialog extends Rectangle
 						{
 							showSwipeAnimation();
 						}
+						return true;
 					}
 				} else
 				{

@@ -795,7 +795,7 @@ public class StreetScene extends BaseScene
 	{
 		List<int[]> arrayList = new ArrayList<int[]>();
 		arrayList = resourcesManager.dbm.trashCanGetAll();
-		for(int i = 0;i<arrayList.size();i++)
+		for(int i = 1;i<arrayList.size();i++)
 		{
 			int x = arrayList.get(i)[0];
 			int y = arrayList.get(i)[1];
@@ -816,7 +816,7 @@ public class StreetScene extends BaseScene
 	{	
 		List<int[]> arrayList = new ArrayList<int[]>();
 		arrayList = resourcesManager.dbm.trashGetAll();
-		for(int i = 0;i<arrayList.size();i++)
+		for(int i = 1;i<arrayList.size();i++)
 		{
 			int x = arrayList.get(i)[0];
 			int y = arrayList.get(i)[1];

@@ -167,6 +167,8 @@ public class RestaurantJobsTest {
 		swipe(600, 300);
 		assertEquals(List.of("This is the kitchen."), GameDriver.texts(dialog));
 		dismissDialog();
+		game.play(1f); // the tap that closed it was no swipe: the camera stays in the backroom
+		assertEquals(1360, GameDriver.<Entity>get(restaurant, "cameraChaser").getX(), 0.01f);
 		swipe(300, 600);
 		swipe(600, 300);
 		assertFalse(dialog.visible);

@@ -196,6 +196,12 @@ public class RestaurantUpgradesTest {
 		game.play(0.6f);
 		Sprite button = find(game.hud(), rm.regionBarHappyhour);
 		assertEquals(1, button.getAlpha(), 0);
+		Bar bar = GameDriver.get(scene, "bar");
+		TiledSprite micro = GameDriver.get(bar, "micro");
+		dbm.kebabAdd(5, 30, 25, 0, 0, true, true, false, false);
+		tap(micro, micro.getWidth() * 0.75f); // outside happy hour a kebab heats for over 3 s
+		assertFalse(game.playUntil(2.5f, () -> bar.queue[0] != null));
+		assertTrue(game.playUntil(1, () -> bar.queue[0] != null));
 		game.tap(button);
 
 		assertTrue(scene.happyhourOn);
@@ -212,6 +218,9 @@ public class RestaurantUpgradesTest {
 		assertNotEquals(before, balloons.get(0).getY(), 0.5f); // Box2D moves them
 		// the cooldown shows on the button, and a tap does nothing now
 		assertEquals(0.9f, button.getAlpha(), 0);
+		dbm.kebabAdd(5, 30, 25, 0, 0, true, true, false, false);
+		tap(micro, micro.getWidth() * 0.75f); // during happy hour it heats in under 2 s
+		assertTrue(game.playUntil(2.5f, () -> bar.queue[1] != null));
 		dbm.lastHappyTimeSet(1);
 		game.tap(button);
 		assertEquals(1, dbm.lastHappyTimeGet());

@@ -151,7 +151,7 @@ public class StreetJobsTest {
 			found += dbm.itemGetCount(i);
 		}
 		assertEquals(4, found + dbm.trashGetCount());
-		assertEquals(1 + dbm.trashGetCount(), shown(street, Trash.class).size());
+		assertEquals(dbm.trashGetCount(), shown(street, Trash.class).size());
 		for (int[] trash : dbm.trashGetAll().subList(1, dbm.trashGetCount() + 1)) {
 			// on a cell next to the player's (11..13, 60..62), not the can's
 			assertTrue(trash[0] >= 720 && trash[0] < 880 && trash[1] >= 208 && trash[1] < 368);
@@ -304,8 +304,9 @@ public class StreetJobsTest {
 		dbm.trashCanAdd(12, 62);
 		dbm.lastStreetTimeSet((int) (System.currentTimeMillis() / 1000));
 		play();
-		assertEquals(3, shown(street, Trash.class).size());
+		assertEquals(2, shown(street, Trash.class).size());
 		assertEquals(9, street.tmxLayer2.getTMXTile(12, 62).getGlobalTileID());
+		assertEquals(0, street.tmxLayer2.getTMXTile(0, 0).getGlobalTileID());
 		assertEquals(0, rm.tileInfo[12][62].loot);
 
 		game.back();
@@ -315,7 +316,7 @@ public class StreetJobsTest {
 		dbm.lastStreetTimeSet((int) (System.currentTimeMillis() / 1000) - 1000);
 		play();
 		assertEquals(1, dbm.trashGetCount());
-		assertEquals(2, shown(street, Trash.class).size());
+		assertEquals(1, shown(street, Trash.class).size());
 		assertEquals(0, dbm.trashCanGetCount());
 		assertEquals(8, street.tmxLayer2.getTMXTile(12, 62).getGlobalTileID());
 		assertEquals(1, rm.tileInfo[12][62].loot);
