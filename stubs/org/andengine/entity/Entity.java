@@ -66,7 +66,6 @@ public class Entity implements IEntity, ITouchArea, IDisposable {
 
 	// Position, size, anchor, scale and rotation
 
-	@Override
 	public float getX() {
 		return this.mX;
 	}
@@ -267,7 +266,6 @@ public class Entity implements IEntity, ITouchArea, IDisposable {
 		return removed;
 	}
 
-	@Override
 	public boolean detachSelf() {
 		return (this.mParent != null) && this.mParent.detachChild(this);
 	}
@@ -298,7 +296,6 @@ public class Entity implements IEntity, ITouchArea, IDisposable {
 		this.mUpdateHandlers.clear();
 	}
 
-	@Override
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
 		this.mEntityModifiers.add(pEntityModifier);
 	}
@@ -412,7 +409,6 @@ public class Entity implements IEntity, ITouchArea, IDisposable {
 
 	// Disposal
 
-	@Override
 	public void dispose() {
 		if (this.mDisposed) {
 			throw new AlreadyDisposedException();

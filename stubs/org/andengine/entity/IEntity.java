@@ -1,11 +1,7 @@
 // Stand-in for AndEngine's org.andengine.entity.IEntity.
 package org.andengine.entity;
 
-import org.andengine.entity.modifier.IEntityModifier;
-
 public interface IEntity {
-	public float getX();
-
 	public float getY();
 
 	public void setPosition(final float pX, final float pY);
@@ -32,13 +28,9 @@ public interface IEntity {
 
 	public boolean detachChild(final IEntity pEntity);
 
-	public boolean detachSelf();
-
 	public void sortChildren();
 
 	public void clearEntityModifiers();
-
-	public void registerEntityModifier(final IEntityModifier pEntityModifier);
 
 	public void onUpdate(final float pSecondsElapsed);
 

@@ -2,8 +2,6 @@
 package org.andengine.util;
 
 public interface IDisposable {
-	public void dispose() throws AlreadyDisposedException;
-
 	public static class AlreadyDisposedException extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 	}

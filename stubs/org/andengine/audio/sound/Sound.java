@@ -1,5 +1,5 @@
 // Stand-in for AndEngine's org.andengine.audio.sound.Sound: makes no sound, but counts how often it was
-// played and keeps its volume.
+// played and is playing from play() until stop(); the volume it is set to is stored and not used.
 package org.andengine.audio.sound;
 
 public class Sound {

@@ -62,7 +62,7 @@ public class TMXLoader {
 		public void startElement(final String pUri, final String pLocalName, final String pQName, final Attributes pAttributes) throws SAXException {
 			this.mCharacters.setLength(0);
 			if ("map".equals(pQName)) {
-				this.mTMXTiledMap = new TMXTiledMap(intValue(pAttributes, "width"), intValue(pAttributes, "height"), intValue(pAttributes, "tilewidth"), intValue(pAttributes, "tileheight"));
+				this.mTMXTiledMap = new TMXTiledMap(intValue(pAttributes, "width"), intValue(pAttributes, "tilewidth"), intValue(pAttributes, "tileheight"));
 			} else if ("tileset".equals(pQName)) {
 				this.mTileSetFirstGlobalTileID = intValue(pAttributes, "firstgid");
 				this.mTileSetTileWidth = intValue(pAttributes, "tilewidth");

@@ -8,25 +8,19 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 
 public class TMXTiledMap {
 	private final int mTileColumns;
-	private final int mTileRows;
 	private final int mTileWidth;
 	private final int mTileHeight;
 	private final ArrayList<TMXTileSet> mTMXTileSets = new ArrayList<TMXTileSet>();
 	private final ArrayList<TMXLayer> mTMXLayers = new ArrayList<TMXLayer>();
 
-	public TMXTiledMap(final int pTileColumns, final int pTileRows, final int pTileWidth, final int pTileHeight) {
+	public TMXTiledMap(final int pTileColumns, final int pTileWidth, final int pTileHeight) {
 		this.mTileColumns = pTileColumns;
-		this.mTileRows = pTileRows;
 		this.mTileWidth = pTileWidth;
 		this.mTileHeight = pTileHeight;
 	}
 
 	public int getTileColumns() {
 		return this.mTileColumns;
-	}
-
-	public int getTileRows() {
-		return this.mTileRows;
 	}
 
 	public int getTileWidth() {

@@ -5,6 +5,4 @@ public interface ITexture {
 	public void load();
 
 	public void unload();
-
-	public boolean isLoadedToHardware();
 }

@@ -1,4 +1,5 @@
-// Stand-in for AndEngine's org.andengine.opengl.texture.TextureOptions: filtering choices, kept only.
+// Stand-in for AndEngine's org.andengine.opengl.texture.TextureOptions: the filtering choices, which
+// nothing reads.
 package org.andengine.opengl.texture;
 
 public class TextureOptions {

@@ -17,7 +17,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 		return this.mTextureRegions.length;
 	}
 
-	@Override
 	public ITextureRegion getTextureRegion(final int pTileIndex) {
 		return this.mTextureRegions[pTileIndex];
 	}

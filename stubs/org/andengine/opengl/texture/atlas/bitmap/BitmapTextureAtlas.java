@@ -40,7 +40,6 @@ public class BitmapTextureAtlas implements ITexture {
 		this.mTextureManager.unloadTexture(this);
 	}
 
-	@Override
 	public boolean isLoadedToHardware() {
 		return this.mTextureManager.isTextureLoaded(this);
 	}
