@@ -1,5 +1,5 @@
-// Stand-in for AndEngine's TMX extension org.andengine.extension.tmx.TMXTiledMap: the map's size, its
-// tilesets and its layers.
+// Stand-in for AndEngine's TMX extension org.andengine.extension.tmx.TMXTiledMap: the map's width in tiles,
+// its tile size, its tilesets and its layers.
 package org.andengine.extension.tmx;
 
 import java.util.ArrayList;
