@@ -894,6 +894,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				Cursor cursor = db.rawQuery(selectQuery, null);
 				cursor.moveToFirst();
 				int del = cursor.getInt(cursor.getColumnIndex(ftrashID));
+				cursor.close();
 				
 				db.delete(tTrash, ftrashID+"=?", new String[]{String.valueOf(del)});
 				
@@ -969,6 +970,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				Cursor cursor = db.rawQuery(selectQuery, null);
 				cursor.moveToFirst();
 				int del = cursor.getInt(cursor.getColumnIndex(ftrashCanID));
+				cursor.close();
 				
 				db.delete(tTrashCan, ftrashCanID+"=?", new String[]{String.valueOf(del)});
 				

@@ -519,7 +519,7 @@ public class ResourcesManager {
 
         return (streetTextureAtlas2.isLoadedToHardware()) &&
                (streetTextureAtlas.isLoadedToHardware()) &&
-               (streetTextureAtlas.isLoadedToHardware());
+               (mOnScreenControlTexture.isLoadedToHardware());
     }
 
     private void loadStreetGraphics() {
@@ -829,11 +829,12 @@ public class ResourcesManager {
 
     public boolean isResturantLoaded() {
         for(int i=0;i<customerAtlas.length;i++){
-            if(!customerAtlas[0].isLoadedToHardware()) {
+            if(customerAtlas[i]!=null && !customerAtlas[i].isLoadedToHardware()) {
                 Debug.e("isRestoaded:Stop at " + i);
                 return false;
             }
         }
+        if(!faceAtlas.isLoadedToHardware()) return false;
         if(!resturantHudAtlas.isLoadedToHardware()) return false;
         Debug.e("Stop at7");
         if(!resturantRMKAtlas.isLoadedToHardware()) return false;
@@ -848,11 +849,12 @@ public class ResourcesManager {
     }
     public boolean isDebugLoaded() {
         for(int i=0;i<customerAtlas.length;i++){
-            if(!customerAtlas[0].isLoadedToHardware()) {
+            if(customerAtlas[i]!=null && !customerAtlas[i].isLoadedToHardware()) {
                 Debug.e("isDebugLoaded:Stop at " + i);
                 return false;
             }
         }
+        if(!faceAtlas.isLoadedToHardware()) return false;
         if(!resturantHudAtlas.isLoadedToHardware()) return false;
         if(!resturantRMKAtlas.isLoadedToHardware()) return false;
         if(!restTextureAtlas.isLoadedToHardware()) return false;
@@ -1188,6 +1190,10 @@ public class ResourcesManager {
     public TiledTextureRegion regionRat;
 
     public void loadShopResources(){
+        backpackMenuAtlas.unload();
+        dialogAtlas.unload();
+        chatTextureAtlas2.unload();
+        chatTextureAtlas.unload();
         loadBackpackMenu();
         FontFactory.setAssetBasePath("font/");
         ITexture mainFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);

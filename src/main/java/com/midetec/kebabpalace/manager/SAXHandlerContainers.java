@@ -17,6 +17,7 @@ class SAXHandlerContainers extends DefaultHandler {
 	// Triggered when the start of tag is found.
 	public void startElement(String uri, String localName, final String qName,
 			Attributes attributes) throws SAXException {
+		content = "";
 		if ("container".equals(qName)) {
 			container = new Container();
 			container.id = Integer.valueOf(attributes.getValue("id"));
@@ -31,6 +32,7 @@ class SAXHandlerContainers extends DefaultHandler {
 	// Triggered when the end of tag is found.
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		content = content.trim();
 		// All xml elements are handled here.
 		if ("container".equals(qName)) {
 			containerList.add(container);
@@ -56,7 +58,7 @@ class SAXHandlerContainers extends DefaultHandler {
 	// Triggered when the xml element has a value
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		content = String.copyValueOf(ch, start, length).trim();
+		content += String.copyValueOf(ch, start, length);
 	}
 
 }

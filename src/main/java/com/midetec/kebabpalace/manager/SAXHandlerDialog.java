@@ -19,6 +19,7 @@ class SAXHandlerDialog extends DefaultHandler {
 	// Triggered when the start of tag is found.
 	public void startElement(String uri, String localName, final String qName,
 			Attributes attributes) throws SAXException {
+		content = "";
 		if ("dialog".equals(qName)) {
 			dialog = new Dialog();
 			dialog.id = Integer.valueOf(attributes.getValue("id"));
@@ -32,6 +33,7 @@ class SAXHandlerDialog extends DefaultHandler {
 	// Triggered when the end of tag is found.
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		content = content.trim();
 		// All xml elements are handled here.
 		if ("dialog".equals(qName)) {
 			dialogList.add(dialog);
@@ -96,7 +98,7 @@ class SAXHandlerDialog extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		content = String.copyValueOf(ch, start, length).trim();
+		content += String.copyValueOf(ch, start, length);
 	}
 
 }

@@ -18,6 +18,7 @@ class SAXHandlerItems extends DefaultHandler {
 	// Triggered when the start of tag is found.
 	public void startElement(String uri, String localName, final String qName,
 			Attributes attributes) throws SAXException {
+		content = "";
 		if ("item".equals(qName)) {
 			item = new Item();
 			item.id = Integer.valueOf(attributes.getValue("id"));
@@ -32,6 +33,7 @@ class SAXHandlerItems extends DefaultHandler {
 	// Triggered when the end of tag is found.
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		content = content.trim();
 		// All xml elements are handled here.
 		if ("item".equals(qName)) {
 			itemList.add(item);
@@ -72,7 +74,7 @@ class SAXHandlerItems extends DefaultHandler {
 	// Triggered when the xml element has a value
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		content = String.copyValueOf(ch, start, length).trim();
+		content += String.copyValueOf(ch, start, length);
 	}
 
 }

@@ -18,6 +18,7 @@ class SAXHandlerUpgrades extends DefaultHandler {
 	// Triggered when the start of tag is found.
 	public void startElement(String uri, String localName, final String qName,
 			Attributes attributes) throws SAXException {
+		content = "";
 		if ("upgrade".equals(qName)) {
 			upgrade = new Upgrade();
 			upgrade.id = Integer.valueOf(attributes.getValue("id"));
@@ -32,6 +33,7 @@ class SAXHandlerUpgrades extends DefaultHandler {
 	// Triggered when the end of tag is found.
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		content = content.trim();
 		// All xml elements are handled here.
 		if ("upgrade".equals(qName)) {
 			upgradeList.add(upgrade);
@@ -57,7 +59,7 @@ class SAXHandlerUpgrades extends DefaultHandler {
 	// Triggered when the xml element has a value
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		content = String.copyValueOf(ch, start, length).trim();
+		content += String.copyValueOf(ch, start, length);
 	}
 
 }

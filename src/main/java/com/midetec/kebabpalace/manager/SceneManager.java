@@ -430,6 +430,10 @@ public class SceneManager {
                 debugScene.disposeScene();
                 debugScene = null;
                 break;
+            case SCENE_CREDIT:
+                creditScene.disposeScene();
+                creditScene = null;
+                break;
             default:
                 Debug.e("Scene not found.Cant unload it");
         }

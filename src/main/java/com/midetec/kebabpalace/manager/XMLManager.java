@@ -3,6 +3,7 @@ package com.midetec.kebabpalace.manager;
 import android.app.Activity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -35,8 +36,8 @@ public class XMLManager {
         
         handlerContainers = new SAXHandlerContainers();
         
-        try {
-            parserContainer.parse(activity.getAssets().open("xml/containers.xml"), handlerContainers);
+        try (InputStream in = activity.getAssets().open("xml/containers.xml")) {
+            parserContainer.parse(in, handlerContainers);
         } catch (SAXException e) {
         	Debug.e(e);
         } catch (IOException e) {
@@ -59,8 +60,8 @@ public class XMLManager {
         
         handlerItems = new SAXHandlerItems();
         
-        try {
-            parserItem.parse(activity.getAssets().open("xml/items.xml"), handlerItems);
+        try (InputStream in = activity.getAssets().open("xml/items.xml")) {
+            parserItem.parse(in, handlerItems);
         } catch (SAXException e) {
         	Debug.e(e);
         } catch (IOException e) {

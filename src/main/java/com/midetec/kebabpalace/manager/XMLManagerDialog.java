@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.midetec.kebabpalace.object.DialogText;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -40,8 +41,8 @@ public class XMLManagerDialog {
 
         handlerDialog = new SAXHandlerDialog();
 
-        try {
-            parserDialog.parse(activity.getAssets().open("xml/dialog.xml"), handlerDialog);
+        try (InputStream in = activity.getAssets().open("xml/dialog.xml")) {
+            parserDialog.parse(in, handlerDialog);
         } catch (SAXException e) {
             Debug.e(e);
         } catch (IOException e) {

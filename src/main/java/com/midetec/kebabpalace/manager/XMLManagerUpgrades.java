@@ -3,6 +3,7 @@ package com.midetec.kebabpalace.manager;
 import android.app.Activity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -25,8 +26,8 @@ public class XMLManagerUpgrades {
             Debug.e(e);
         }
         handlerUpgrades = new SAXHandlerUpgrades();
-        try {
-            parserInventory.parse(activity.getAssets().open("xml/upgrades.xml"), handlerUpgrades);
+        try (InputStream in = activity.getAssets().open("xml/upgrades.xml")) {
+            parserInventory.parse(in, handlerUpgrades);
         } catch (SAXException e) {
             Debug.e(e);
         } catch (IOException e) {

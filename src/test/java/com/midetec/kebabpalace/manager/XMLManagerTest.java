@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class XMLManagerTest {
@@ -66,5 +72,19 @@ public class XMLManagerTest {
 		assertEquals(0, dialogs.getReq(0).size());
 		assertEquals(Integer.valueOf(2), dialogs.getReq(9).get(0));
 		assertNull(dialogs.getReq(12));
+	}
+
+	@Test
+	public void textThatTheParserHandsOverInPiecesIsKeptWhole() throws Exception {
+		SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+		SAXHandlerItems items = new SAXHandlerItems();
+		parser.parse(new InputSource(new StringReader("<items><item id=\"1\"><name>Salt &amp; pepper</name></item></items>")), items);
+		assertEquals("Salt & pepper", items.itemList.get(0).name);
+		SAXHandlerUpgrades upgrades = new SAXHandlerUpgrades();
+		parser.parse(new InputSource(new StringReader("<upgrades><upgrade id=\"1\"><desc>Fast &amp; clean</desc></upgrade></upgrades>")), upgrades);
+		assertEquals("Fast & clean", upgrades.upgradeList.get(0).desc);
+		SAXHandlerDialog dialogs = new SAXHandlerDialog();
+		parser.parse(new InputSource(new StringReader("<dialogs><dialog id=\"1\"><say><text>Fish &amp; chips</text></say></dialog></dialogs>")), dialogs);
+		assertEquals("Fish & chips", dialogs.dialogList.get(0).text.get(0).text);
 	}
 }

@@ -28,6 +28,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TickerText;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -180,8 +181,12 @@ public class ShopJobsTest {
 		setMoney(1000);
 		db().dialogSaid(30);
 		db().setVegzVisited(1);
+		BitmapTextureAtlas menuBackpack = ResourcesManager.getInstance().backpackMenuAtlas;
 		enter(game, 2, SceneType.SCENE_PAWN);
 		ShopScene pawn = (ShopScene) game.scene();
+		BitmapTextureAtlas pawnBackpack = ResourcesManager.getInstance().backpackMenuAtlas;
+		assertFalse(menuBackpack.isLoadedToHardware()); // each shop loads the backpack anew and frees the old one
+		assertTrue(pawnBackpack.isLoadedToHardware());
 		game.tap(GameDriver.<Sprite[]>get(pawn, "itemsCounter")[1]);
 		assertTrue(panel(pawn).isVisible());
 		game.tap(pass(pawn));
@@ -193,6 +198,7 @@ public class ShopJobsTest {
 		game.tap(405, 190);
 		game.waitForScene(SceneType.SCENE_GROC);
 		ShopScene groceries = (ShopScene) game.scene();
+		assertFalse(pawnBackpack.isLoadedToHardware());
 		game.tap((Entity) GameDriver.<Entity>get(groceries, "counter").getChildByIndex(0));
 		assertTrue(panel(groceries).isVisible());
 		game.tap(pass(groceries));
