@@ -376,14 +376,14 @@ public class Bar extends Sprite {
 		         
 		         micro.registerUpdateHandler(new TimerHandler(0.08f+(0.45f*sounds), false, new ITimerCallback(){
 			         public void onTimePassed(final TimerHandler pTimerHandler){
-			        	 unregisterUpdateHandler(pTimerHandler);
+			        	 micro.unregisterUpdateHandler(pTimerHandler);
 			        	   	micro.clearEntityModifiers();
 			        	   	micro.setCurrentTileIndex(0);
 			        	    
 			        	    makeRandomKebab();
 			        	    micro.registerUpdateHandler(new TimerHandler(restarttime_final, false, new ITimerCallback(){
 						         public void onTimePassed(final TimerHandler pTimerHandler){
-						        	 unregisterUpdateHandler(pTimerHandler);
+						        	 micro.unregisterUpdateHandler(pTimerHandler);
 						        	 togglePower(true);
 						         }
 						     }));
@@ -400,7 +400,7 @@ public class Bar extends Sprite {
 				        	}
 				        	if (curSound==sounds_final){
 				        		resourcesManager.microEnd.play();
-					        	unregisterUpdateHandler(pTimerHandler);
+					        	micro.unregisterUpdateHandler(pTimerHandler);
 				        	}
 				        	curSound++;
 			         }

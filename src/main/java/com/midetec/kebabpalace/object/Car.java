@@ -766,6 +766,8 @@ public class Car extends Entity  {
 				for (int y = 1; y < 5; y++) {
 					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
 					yTiles.add(targetTile);
+					if (targetTile == null)
+						return null;
 					if (shared.reservedList.contains(targetTile)) {
 						return null;
 					}
@@ -794,6 +796,8 @@ public class Car extends Entity  {
 				for (int y = -1; y > -5; y--) {
 					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
 					yTiles.add(targetTile);
+					if (targetTile == null)
+						return null;
 					if (shared.reservedList.contains(targetTile)) {
 						return null;
 					}
@@ -822,6 +826,8 @@ public class Car extends Entity  {
 				for (int x = -1; x > -5; x--) {
 					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
 					xTiles.add(targetTile);
+					if (targetTile == null)
+						return null;
 					if (shared.reservedList.contains(targetTile)) {
 						return null;
 					}
@@ -850,6 +856,8 @@ public class Car extends Entity  {
 				for (int x = 1; x < 5; x++) {
 					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
 					xTiles.add(targetTile);
+					if (targetTile == null)
+						return null;
 					if (shared.reservedList.contains(targetTile)) {
 						return null;
 					}
@@ -989,6 +997,8 @@ public class Car extends Entity  {
 		if (facing == Dir.E) {
 			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()-64);
 
+			if (targetTile == null)
+				return result;
 			if (shared.reservedList.contains(targetTile)) {
 				return result;
 			}
@@ -1002,6 +1012,8 @@ public class Car extends Entity  {
 		
 		if (facing == Dir.W) {
 			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+64);
+			if (targetTile == null)
+				return result;
 			if (shared.reservedList.contains(targetTile)) {
 				return result;
 			}
@@ -1014,6 +1026,8 @@ public class Car extends Entity  {
 		}
 		if (facing == Dir.N) {
 			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+64, this.getY());
+			if (targetTile == null)
+				return result;
 			if (shared.reservedList.contains(targetTile)) {
 				return result;
 			}
@@ -1027,6 +1041,8 @@ public class Car extends Entity  {
 		
 		if (facing == Dir.S) {
 			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()-64, this.getY());
+			if (targetTile == null)
+				return result;
 			if (shared.reservedList.contains(targetTile))
 				return result;
 			if (resourcesManager.tileInfo[targetTile.getTileColumn()][targetTile.getTileRow()].driveNo)

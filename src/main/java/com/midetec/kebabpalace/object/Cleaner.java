@@ -39,7 +39,8 @@ public abstract class Cleaner extends Sprite{
 		
 		registerUpdateHandler(new TimerHandler(1f, true, new ITimerCallback(){
 	         public void onTimePassed(final TimerHandler pTimerHandler){
-	        	 ResturantScene.getInstance().rateMyKebab.addClean(10);
+	        	 if (power)
+	        		 ResturantScene.getInstance().rateMyKebab.addClean(10);
 	         }
 	     }));
 		
@@ -122,6 +123,7 @@ public abstract class Cleaner extends Sprite{
 		       		
 	   				registerUpdateHandler(new TimerHandler(0.7f, new ITimerCallback(){
 			        	 public void onTimePassed(final TimerHandler pTimerHandler){
+			        		unregisterUpdateHandler(pTimerHandler);
 			        		rot = top.getRotation();
 				        	rotating = false;
 			        	 }
@@ -141,7 +143,7 @@ public abstract class Cleaner extends Sprite{
 			top.setCurrentTileIndex(1);
 			rot = top.getRotation();
 			unregisterEntityModifier(mod);
-			unregisterEntityModifier(rotmod);
+			top.unregisterEntityModifier(rotmod);
 		}else{
 			// Skru på
 			power = true;

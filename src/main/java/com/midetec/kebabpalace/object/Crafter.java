@@ -16,6 +16,7 @@ import java.util.Random;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.modifier.DelayModifier;
 import org.andengine.entity.modifier.MoveModifier;
@@ -80,6 +81,18 @@ public class Crafter extends Entity {
 		  }));
 	}
 	  
+	private void detachAfter(float time, final IEntity... entities) {
+		registerUpdateHandler(new TimerHandler(time, new ITimerCallback() {
+			@Override
+		    public void onTimePassed(TimerHandler outerHandler) {
+				unregisterUpdateHandler(outerHandler);
+				for (IEntity entity : entities) {
+					detachChild(entity);
+				}
+		    }
+		}));
+	}
+
 	public void clear() {
 		ResourcesManager.getInstance().activity.runOnUpdateThread(new Runnable() {
 	        @Override
@@ -137,6 +150,7 @@ public class Crafter extends Entity {
 	    
 	    trashcan.registerEntityModifier(entityModifier1);
 	    trashcanBack.registerEntityModifier(entityModifier2);
+	    detachAfter(1.6f, trashcan, trashcanBack);
 	}
 	
 	public float highesty() {
@@ -251,6 +265,7 @@ public class Crafter extends Entity {
 	    SequenceEntityModifier entityModifier = new SequenceEntityModifier(new MoveModifier(movetime, handxstart, handystart, targetxstart, targety), new MoveModifier(filltime, targetxstart, targety, targetxend, targety), new MoveModifier(movetime, targetxend, targety, handxstart, handystart));
 	    
 	    hand.registerEntityModifier(entityModifier);
+	    detachAfter(filltime + 2*movetime, hand);
 	    
 	    // once the hand arrives, drop one particle every timeper seconds until finalpart are dropped
 	    registerUpdateHandler(new TimerHandler(movetime - timeper, new ITimerCallback() {
@@ -338,8 +353,8 @@ public class Crafter extends Entity {
 			    			faceD.setCurrentTileIndex(generator.nextInt(3));
 			    			faceD.setScale(0.2f);
 			    			
-			    	        float halfWidth = faceD.getWidth() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
-			    	        float halfHeight = faceD.getHeight() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
+			    	        float halfWidth = faceD.getWidth() * faceD.getScaleX() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
+			    	        float halfHeight = faceD.getHeight() * faceD.getScaleY() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
 			    	        
 			    	        float top = halfHeight;
 			    	        float bottom = -halfHeight;
@@ -374,8 +389,8 @@ public class Crafter extends Entity {
 			    			faceD.setCurrentTileIndex(generator.nextInt(3));
 			    			faceD.setScale(0.2f);
 			    			
-			    	        halfWidth = faceD.getWidth() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
-			    	        halfHeight = faceD.getHeight() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
+			    	        halfWidth = faceD.getWidth() * faceD.getScaleX() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
+			    	        halfHeight = faceD.getHeight() * faceD.getScaleY() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
 			    	        
 			    	        top = halfHeight;
 			    	        bottom = -halfHeight;

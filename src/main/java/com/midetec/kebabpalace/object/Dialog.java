@@ -241,7 +241,7 @@ public class Dialog extends Rectangle
 			george.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
-
+					george.unregisterUpdateHandler(pTimerHandler);
 					george.setFlippedHorizontal(false);
 
 				}
@@ -255,7 +255,7 @@ public class Dialog extends Rectangle
 			george.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
-
+					george.unregisterUpdateHandler(pTimerHandler);
 					george.setFlippedHorizontal(true);
 
 				}
@@ -383,7 +383,7 @@ public class Dialog extends Rectangle
 
 		if (dialogText.outline)
 		{
-
+			this.detachChild(outline);
 			outline = new Entity()
 			{
 				@Override

@@ -410,7 +410,7 @@ public class Person extends Entity
 							 face.setPosition(-dataHeadOffset, dataHight);setAccsesoriesDir(0);itemDepth = 10;face.setZIndex(2);face.setFlippedHorizontal(false);break;
 			
 			case LOOK_RIGHT: body.setCurrentTileIndex(7);face.setCurrentTileIndex(facetype*4 + 1);
-							 face.setPosition(-dataHeadOffset, dataHightS);setAccsesoriesDir(1);itemDepth = 10;face.setZIndex(2);face.setFlippedHorizontal(false);break;
+							 face.setPosition(-dataHeadOffsetS, dataHightS);setAccsesoriesDir(1);itemDepth = 10;face.setZIndex(2);face.setFlippedHorizontal(false);break;
 			case LOOK_LEFT: body.setCurrentTileIndex(21);face.setCurrentTileIndex(facetype*4 + 1);
 							 face.setPosition(dataHeadOffsetS, dataHightS);setAccsesoriesDir(3);itemDepth = 10;face.setZIndex(2);face.setFlippedHorizontal(true);break;
 			case LOOK_UP: body.setCurrentTileIndex(0);face.setCurrentTileIndex(facetype*4);
@@ -470,7 +470,7 @@ public class Person extends Entity
 					                        case 2: face.setRotation(-10);face.setX(faceStartX- 2); face.setY(faceStartY-4);break;
 					                        case 3: face.setCurrentTileIndex(face.getCurrentTileIndex()+2);face.setRotation(-25); face.setX(faceStartX - 10); face.setY(faceStartY-12);break;
 					                        case 4: face.setRotation(-25); face.setX(faceStartX - 10); face.setY(faceStartY-12);break;
-							                case 5: face.setCurrentTileIndex(face.getCurrentTileIndex()-2);face.setRotation(0);face.setX(faceStartX + 4); face.setY(faceStartY);break;
+							                case 5: face.setCurrentTileIndex(face.getCurrentTileIndex()-2);face.setRotation(0);face.setX(faceStartX - 4); face.setY(faceStartY);break;
 	                        		        case 6: face.setX(faceStartX); face.setY(faceStartY);break;
 				                        }
 			                        }
@@ -586,7 +586,7 @@ public class Person extends Entity
 	boolean facingLeft()
 	{
 		int frame = body.getCurrentTileIndex();
-		return (21 <= frame && frame < 27) || (28 <= frame && frame < 34);
+		return (21 <= frame && frame <= 27) || (28 <= frame && frame <= 34);
 	}
 
 	public void unload()

@@ -86,8 +86,8 @@ public class Plant extends Sprite {
 					vbom);
 			if (random.nextBoolean() == true && leafes.size() <= 10)
 				leaf.setZIndex(-1);
-			sortChildren(); // Z-Index
 			attachChild(leaf);
+			sortChildren(); // Z-Index
 			leafes.add(leaf);
 		}
 	}

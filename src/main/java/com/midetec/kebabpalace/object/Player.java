@@ -349,7 +349,7 @@ public class Player extends AnimatedSprite {
 					facing = Compass.WEST;
 					break;
 				case NORTHEAST:
-					this.setCurrentTileIndex(0);
+					this.setCurrentTileIndex(7);
 					facing = Compass.EAST;
 					break;
 				case EAST:
@@ -365,7 +365,7 @@ public class Player extends AnimatedSprite {
 					facing = Compass.SOUTH;
 					break;
 				case SOUTHWEST:
-					this.setCurrentTileIndex(14);
+					this.setCurrentTileIndex(21);
 					facing = Compass.WEST;
 					break;
 				case SOUTHEAST:

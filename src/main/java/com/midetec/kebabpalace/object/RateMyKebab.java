@@ -56,6 +56,8 @@ public class RateMyKebab extends Sprite {
 
 		SpriteButtonScaleAlpha highscores = new SpriteButtonScaleAlpha(112, 155, resourcesManager.rmkRegionHighscore,
 				vbom) {
+			TimerHandler signInWait;
+
 			@Override
 			public void onActivated() {
 				if (resourcesManager.activity.getGameHelper().isWorking) {
@@ -71,7 +73,8 @@ public class RateMyKebab extends Sprite {
 							}
 						});
 
-						registerUpdateHandler(new TimerHandler(0.2f, true, new ITimerCallback() {
+						unregisterUpdateHandler(signInWait);
+						registerUpdateHandler(signInWait = new TimerHandler(0.2f, true, new ITimerCallback() {
 							int tried = 0;
 
 							public void onTimePassed(final TimerHandler pTimerHandler) {
@@ -103,6 +106,8 @@ public class RateMyKebab extends Sprite {
 
 		SpriteButtonScaleAlpha archievements = new SpriteButtonScaleAlpha(highscores.getX(), highscores.getY() + 128,
 				resourcesManager.rmkArchievements, vbom) {
+			TimerHandler signInWait;
+
 			@Override
 			public void onActivated() {
 				if (resourcesManager.activity.getGameHelper().isWorking) {
@@ -118,7 +123,8 @@ public class RateMyKebab extends Sprite {
 							}
 						});
 
-						registerUpdateHandler(new TimerHandler(0.2f, true, new ITimerCallback() {
+						unregisterUpdateHandler(signInWait);
+						registerUpdateHandler(signInWait = new TimerHandler(0.2f, true, new ITimerCallback() {
 							int tried = 0;
 
 							public void onTimePassed(final TimerHandler pTimerHandler) {

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.midetec.kebabpalace.GameDriver;
 import com.midetec.kebabpalace.manager.DatabaseManager;
 import com.midetec.kebabpalace.manager.ResourcesManager;
 import com.midetec.kebabpalace.manager.SceneManager;
 import com.midetec.kebabpalace.object.Backpackmenu;
 import com.midetec.kebabpalace.object.Bar;
+import com.midetec.kebabpalace.object.Crafter;
 import com.midetec.kebabpalace.object.Craftingtable;
 import com.midetec.kebabpalace.object.Customer;
 import com.midetec.kebabpalace.object.Dialog;
@@ -31,6 +34,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -310,6 +314,15 @@ public class RestaurantJobsTest {
 		for (int phase = 0; phase < 4; phase++) {
 			game.tap(item(table, picks[phase]));
 			game.play(3f);
+			if (phase == 3) { // the hot sauce falls in drops of its sprite's size, scaled to a fifth
+				List<PhysicsConnector> parts = GameDriver.get(GameDriver.<Crafter>get(table, "crafter"), "parts");
+				PolygonShape drop = (PolygonShape) parts.get(parts.size() - 1).getBody().getFixtureList().first().getShape();
+				Vector2 corner = new Vector2();
+				for (int i = 0; i < drop.getVertexCount(); i++) {
+					drop.getVertex(i, corner);
+					assertEquals(64 * 0.2f / 2 / 32, Math.abs(corner.y), 0.01f);
+				}
+			}
 			if (phase > 0) {
 				game.tap(GameDriver.<Sprite>get(table, "cnt"));
 			}

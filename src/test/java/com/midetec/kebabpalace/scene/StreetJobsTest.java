@@ -243,6 +243,7 @@ public class StreetJobsTest {
 		start();
 		play();
 		List<Car> cars = street.cars;
+		rm.tileInfo[97][65].driveI = true; // a crossing by the map's corner: no turn leads off the map
 		float[] before = new float[3];
 		for (int i = 0; i < 3; i++) {
 			before[i] = cars.get(i).getX();
