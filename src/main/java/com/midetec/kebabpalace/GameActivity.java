@@ -1,10 +1,13 @@
 package com.midetec.kebabpalace;
 
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -22,11 +25,12 @@ import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.ui.activity.BaseGameActivity;
 
-public class GameActivity extends BaseGameActivity {
+public class GameActivity extends BaseGameActivity implements GameHelper.GameHelperListener {
 
 	private static final int CAMERA_WIDTH = 800;
 	private static final int CAMERA_HEIGHT = 480;
 	private static final String ANALYTICS_PROPERTY_ID = "UA-00000000-1";
+	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
 	public enum TrackerName {
 		APP_TRACKER
@@ -47,6 +51,7 @@ public class GameActivity extends BaseGameActivity {
 	@Override
 	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) {
 		gameHelper = new GameHelper(this);
+		gameHelper.setup(this);
 		adLoading = addBanner(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		adRMK = addBanner(Gravity.TOP | Gravity.RIGHT);
 		ResourcesManager.prepareManager(mEngine, this, camera, getVertexBufferObjectManager());
@@ -79,6 +84,33 @@ public class GameActivity extends BaseGameActivity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		gameHelper.onStart(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		gameHelper.onStop();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		gameHelper.onActivityResult(requestCode, resultCode, data);
+	}
+
+	// The scenes ask the API client whether it is connected; the helper's answers need nothing more.
+	@Override
+	public void onSignInFailed() {
+	}
+
+	@Override
+	public void onSignInSucceeded() {
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		ResourcesManager.getInstance().audioMute();
@@ -107,6 +139,9 @@ public class GameActivity extends BaseGameActivity {
 
 	private AdView addBanner(int gravity) {
 		AdView banner = new AdView(this);
+		banner.setAdSize(AdSize.BANNER);
+		banner.setAdUnitId(AD_UNIT_ID);
+		banner.loadAd(new AdRequest.Builder().build());
 		banner.setVisibility(View.GONE);
 		addContentView(banner, new FrameLayout.LayoutParams(320, 50, gravity));
 		return banner;

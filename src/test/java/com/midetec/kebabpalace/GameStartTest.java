@@ -1,6 +1,7 @@
 package com.midetec.kebabpalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.midetec.kebabpalace.manager.ResourcesManager;
@@ -51,5 +52,10 @@ public class GameStartTest {
 		game.controller.resume();
 		assertEquals(1, game.activity.getEngine().getMusicManager().getMasterVolume(), 0);
 		assertEquals(1, game.activity.getEngine().getSoundManager().getMasterVolume(), 0);
+
+		game.activity.getApiClient().connect(); // as a sign-in would
+		game.controller.pause().stop();
+		assertFalse(game.activity.getApiClient().isConnected()); // the game lets Play services go while stopped
+		game.controller.start().resume();
 	}
 }

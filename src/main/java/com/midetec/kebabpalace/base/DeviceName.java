@@ -25,7 +25,7 @@ public class DeviceName {
 		final long freeMemInMB = (runtime.freeMemory()) / 1048576L;
 		final long maxHeapSizeInMB = (runtime.maxMemory()) / 1048576L;
 		final long heap = Debug.getNativeHeapSize() / 1048576L;
-		final long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB - freeMemInMB;
+		final long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB;
 		return "Memusage:" + (usedMemInMB - freeMemInMB) + "+" + (freeMemInMB) + "+" + (availHeapSizeInMB) + "=" + (maxHeapSizeInMB)+"/"+heap;
 	}
 }

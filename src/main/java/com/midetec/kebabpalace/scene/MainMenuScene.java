@@ -459,10 +459,10 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					    		  for(int i = 1; i < 20; i++)
 					    			  resourcesManager.dbm.itemAddCount(i, 1000);
 					    	  if(selected[2] == true)
-					    		  for(int i = 1; i < 100; i++)
+					    		  for(int i = 1; i <= 100; i++)
 					    			  resourcesManager.dbm.kebabAdd(2, 15, 0, 0, 0, true, true, false, false);
 					    	  if(selected[3] == true)
-					    		  for(int i = 1; i < 100; i++)
+					    		  for(int i = 1; i <= 100; i++)
 					    			  resourcesManager.dbm.kebabAdd(20, 30, 100, 0, 0, true, true, true, true);
 					    	  if(selected[4])
 					    	  {

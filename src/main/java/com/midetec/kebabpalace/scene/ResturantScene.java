@@ -557,9 +557,8 @@ public class ResturantScene extends BaseScene {
 						if(pTouchAreaLocalX>0 && pTouchAreaLocalX<this.getWidth() && pTouchAreaLocalY>0 && pTouchAreaLocalY<this.getHeight()) {
 							broomToggle();
 						}
-					} else {
-						isTouched = false;
 					}
+					isTouched = false;
 				} else {
 					consumed = false;
 				}
@@ -1132,7 +1131,7 @@ public class ResturantScene extends BaseScene {
 					kebabBro.registerEntityModifier(new MoveModifier(6, 95, kebabBro.getY(), 705, kebabBro.getY()));
 					
 				} else {
-					if(generator.nextInt()<70) {
+					if(generator.nextInt(100)<70) {
 						pTimerHandler.setTimerSeconds(10);
 						car.setCurrentTileIndex(generator.nextInt(2));
 						if(generator.nextBoolean()) {
@@ -1455,7 +1454,7 @@ public class ResturantScene extends BaseScene {
 			body.setLinearVelocity(generator.nextInt(40)-20,generator.nextInt(20));
 		}
 		
-		registerUpdateHandler(new TimerHandler(1f, true, new ITimerCallback(){
+		final TimerHandler balloonsBack = new TimerHandler(1f, true, new ITimerCallback(){
 			
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
@@ -1468,7 +1467,8 @@ public class ResturantScene extends BaseScene {
 					}
 				}
 			}
-		}));
+		});
+		registerUpdateHandler(balloonsBack);
 		
 		Sprite sign = new Sprite(400,240, resourcesManager.objRegionHappyhourSign, vbom);
 		sign.registerEntityModifier(new SequenceEntityModifier(
@@ -1485,6 +1485,9 @@ public class ResturantScene extends BaseScene {
 		registerUpdateHandler(new TimerHandler(happyTimeDuration, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
+				unregisterUpdateHandler(pTimerHandler);
+				unregisterUpdateHandler(balloonsBack);
+				unregisterUpdateHandler(mPhysicsWorld);
 				resourcesManager.musicShuffle();
 				happyhourOn = false;
 				

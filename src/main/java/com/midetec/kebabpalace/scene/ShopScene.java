@@ -45,6 +45,7 @@ public abstract class ShopScene extends BaseScene {
 	TickerText textTicker;
 
 	boolean doneTalking = false;
+	TimerHandler doneTalkingTimer;
 
 	Menu menu;
 
@@ -193,7 +194,8 @@ public abstract class ShopScene extends BaseScene {
 		registerTouchArea(chatOld);
 
 		// Marks the bubble as finished once the ticker has had time to show every character
-		registerUpdateHandler(new TimerHandler((float) chars / cps, true, new ITimerCallback() {
+		unregisterUpdateHandler(doneTalkingTimer);
+		registerUpdateHandler(doneTalkingTimer = new TimerHandler((float) chars / cps, true, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {

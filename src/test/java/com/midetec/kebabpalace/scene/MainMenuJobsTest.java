@@ -219,7 +219,7 @@ public class MainMenuJobsTest {
 		game.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1000, dbm.itemGetCount(0));
 		assertEquals(1000, dbm.itemGetCount(19));
-		assertEquals(99, dbm.kebabGetCount());
+		assertEquals(100, dbm.kebabGetCount()); // "100 bad kebabs"
 		assertEquals(1, dbm.getTuckerVisited());
 		assertEquals(1, dbm.getVegzVisited());
 		assertEquals(100, dbm.lastRoomGet());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
@@ -161,6 +162,7 @@ public class RestaurantUpgradesTest {
 		assertEquals(3000, camera.getCenterX(), 0.1f);
 		assertNull(game.hud());
 		assertEquals(View.VISIBLE, GameDriver.<View>get(game.activity, "adRMK").getVisibility());
+		assertTrue(GameDriver.<AdView>get(game.activity, "adRMK").isLoading()); // the banner has asked for an ad
 		game.play(1.1f);
 		assertTrue(GameDriver.texts(scene.rateMyKebab).containsAll(List.of("3", "120/182")));
 		// stars: satisfaction 900 is 5, clean 500 without stains is 4, overall 4
