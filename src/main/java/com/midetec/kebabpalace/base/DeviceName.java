@@ -21,11 +21,11 @@ public class DeviceName {
 
 	public static String getMeminfo() {
 		final Runtime runtime = Runtime.getRuntime();
-		final long usedMemInMB = (runtime.totalMemory()) / 1048576L;
+		final long totalMemInMB = (runtime.totalMemory()) / 1048576L;
 		final long freeMemInMB = (runtime.freeMemory()) / 1048576L;
 		final long maxHeapSizeInMB = (runtime.maxMemory()) / 1048576L;
 		final long heap = Debug.getNativeHeapSize() / 1048576L;
-		final long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB;
-		return "Memusage:" + (usedMemInMB - freeMemInMB) + "+" + (freeMemInMB) + "+" + (availHeapSizeInMB) + "=" + (maxHeapSizeInMB)+"/"+heap;
+		final long availHeapSizeInMB = maxHeapSizeInMB - totalMemInMB;
+		return "Memusage:" + (totalMemInMB - freeMemInMB) + "+" + (freeMemInMB) + "+" + (availHeapSizeInMB) + "=" + (maxHeapSizeInMB)+"/"+heap;
 	}
 }

@@ -672,9 +672,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	  
 	  public int pukeGetCount() {     
 	      Cursor cur = this.getReadableDatabase().rawQuery("Select * from Puke", null);  
-	      int x = cur.getCount();   
+	      int count = cur.getCount();   
 	      cur.close();
-	      return x;
+	      return count;
 	  }
 	  
 	  /**
@@ -814,9 +814,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	  
 		 public int kebabGetCount() {     
 		      Cursor cur = this.getReadableDatabase().rawQuery("Select * from Kebab", null);  
-		      int x = cur.getCount();   
+		      int count = cur.getCount();   
 		      cur.close();
-		      return x;
+		      return count;
 		  }
 		 
 		 /******************************************************************************************************************************
@@ -845,9 +845,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		  */
 		  public int trashGetCount() {     
 		      Cursor cur = this.getReadableDatabase().rawQuery("Select * from Trash", null);  
-		      int x = cur.getCount();   
+		      int count = cur.getCount();   
 		      cur.close();
-		      return x;
+		      return count;
 		  }  
    
 		  
@@ -910,9 +910,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		  */
 		  public int trashCanGetCount() {     
 		      Cursor cur = this.getReadableDatabase().rawQuery("Select * from TrashCan", null);  
-		      int x = cur.getCount();   
+		      int count = cur.getCount();   
 		      cur.close();
-		      return x;
+		      return count;
 		  }
 		  
 		  /*
@@ -1057,7 +1057,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			this.miscSet(4, newvalue);
 		}
 		
-		public void kebabsSoldGet(int newvalue) {
+		public void kebabsSoldSet(int newvalue) {
 			this.miscSet(5, newvalue);
 		}
 		

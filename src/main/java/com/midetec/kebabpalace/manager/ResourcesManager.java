@@ -1062,9 +1062,9 @@ public class ResourcesManager {
     }
 
     private void loadMenuGraphics() {
-        BitmapTextureAtlas region = new BitmapTextureAtlas(activity.getTextureManager(), 800, 480, defaultFormat, TextureOptions.BILINEAR);
-        loading_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(region, activity, "loading.png", 0, 0);
-        region.load();
+        BitmapTextureAtlas loadingTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 800, 480, defaultFormat, TextureOptions.BILINEAR);
+        loading_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(loadingTextureAtlas, activity, "loading.png", 0, 0);
+        loadingTextureAtlas.load();
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/menu/");
         menuTextureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 2048, 2048, defaultFormat, TextureOptions.BILINEAR);
         menu_background_back = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "MenuBack.png");

@@ -16,10 +16,10 @@ public class XMLManagerUpgrades {
     static SAXHandlerUpgrades handlerUpgrades;
 
     public XMLManagerUpgrades(Activity activity) {
-        SAXParserFactory parserFactorInventory = SAXParserFactory.newInstance();
-        SAXParser parserInventory = null;
+        SAXParserFactory parserFactor = SAXParserFactory.newInstance();
+        SAXParser parserUpgrades = null;
         try {
-            parserInventory = parserFactorInventory.newSAXParser();
+            parserUpgrades = parserFactor.newSAXParser();
         } catch (ParserConfigurationException e) {
             Debug.e(e);
         } catch (SAXException e) {
@@ -27,7 +27,7 @@ public class XMLManagerUpgrades {
         }
         handlerUpgrades = new SAXHandlerUpgrades();
         try (InputStream in = activity.getAssets().open("xml/upgrades.xml")) {
-            parserInventory.parse(in, handlerUpgrades);
+            parserUpgrades.parse(in, handlerUpgrades);
         } catch (SAXException e) {
             Debug.e(e);
         } catch (IOException e) {

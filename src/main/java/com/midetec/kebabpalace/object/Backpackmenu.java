@@ -242,16 +242,16 @@ public class Backpackmenu extends Menu {
         kebabs = resourcesManager.dbm.kebabGetAll();
         for (int i = 0; i < kebabs.size(); i++){
             // six kebabs per line, three lines per page
-            row = i;
-            col = 0;
+            col = i;
+            row = 0;
             pageCur = 0;
-            while (row > 5) {
-                row -= 6;
-                col ++;
+            while (col > 5) {
+                col -= 6;
+                row ++;
             }
 
-            while (col > 2) {
-                col -= 3;
+            while (row > 2) {
+                row -= 3;
                 pageCur ++;
                 pageMax = pageCur;
             }
@@ -263,7 +263,7 @@ public class Backpackmenu extends Menu {
                 int quality =   kebabs.get(i)[3];
                 int hot =      kebabs.get(i)[4];
                 int garlic =    kebabs.get(i)[5];
-                Kebab k = new Kebab(row * spacingx + startx, starty - (col * spacingy), vbom);
+                Kebab k = new Kebab(col * spacingx + startx, starty - (row * spacingy), vbom);
                 k.id = id;
                 k.addValue(value);
                 k.addSize(size);

@@ -35,7 +35,7 @@ public class Craftingtable extends Sprite {
 	
 	Crafter crafter;
 	Entity phasebtnholder;
-	SpriteButtonScaleAlpha cnt, discard;
+	SpriteButtonScaleAlpha continueButton, discard;
 	Sprite amntOne, amntFive, amntTen;
 	int currentphase;
 	
@@ -55,7 +55,7 @@ public class Craftingtable extends Sprite {
 		attachChild(crafter);
 		attachChild(phasebtnholder);
 		
-		cnt = new SpriteButtonScaleAlpha(530, 40, this.resourcesManager.regionCraftingContinue, vbom) {
+		continueButton = new SpriteButtonScaleAlpha(530, 40, this.resourcesManager.regionCraftingContinue, vbom) {
 			public void onActivated() {
 				if(crafter.isReady()&& currentphase!=1 && currentphase != 5){
 				currentphase++;
@@ -79,9 +79,9 @@ public class Craftingtable extends Sprite {
 			};
 		};
 		
-		attachChild(cnt);
+		attachChild(continueButton);
 		attachChild(discard);
-		backpackmenu.registerTouchArea(cnt);
+		backpackmenu.registerTouchArea(continueButton);
 		backpackmenu.registerTouchArea(discard);
 		
 		currentphase = 1;
@@ -97,10 +97,10 @@ public class Craftingtable extends Sprite {
 		if(newphase == 1){
 			targetKebab = new Kebab(300,150,vbom);
 			for(int i=0;i<20;i++){count[i] = resourcesManager.dbm.itemStorageGetCount(i);used[i] = 0;}
-			cnt.setVisible(false);
+			continueButton.setVisible(false);
 			discard.setVisible(false);
 		}
-		if(newphase == 2){cnt.setVisible(true);discard.setVisible(true);}
+		if(newphase == 2){continueButton.setVisible(true);discard.setVisible(true);}
 		for(ITouchArea area : registeredTouchAreas){
 			backpackmenu.unregisterTouchArea(area);
 		}
@@ -296,9 +296,9 @@ public class Craftingtable extends Sprite {
 				registerTouchArea(amntTen);
 			}
 			
-			cnt.setVisible(false);
+			continueButton.setVisible(false);
 			
-			SpriteButtonScaleAlpha make = new SpriteButtonScaleAlpha(cnt.getX(),cnt.getY(), resourcesManager.regionCraftingMake, vbom){
+			SpriteButtonScaleAlpha make = new SpriteButtonScaleAlpha(continueButton.getX(),continueButton.getY(), resourcesManager.regionCraftingMake, vbom){
 				public void onActivated(){
 					// the selected amount button is the one drawn fully opaque
 					int craftamnt = 1;

@@ -68,7 +68,7 @@ public abstract class Customer extends Person {
 	int personalityMaxPuke;
 	int personalityMinClean;
 	IUpdateHandler modeTick;
-	PathModifier temp;
+	PathModifier modifierPath;
 	Path path;
 	boolean personalityLeavingLeft;
 
@@ -240,11 +240,11 @@ public abstract class Customer extends Person {
 
 			setAnimation(Anim.LOOK_RIGHT, 0);
 
-			int n2 = resturantScene.queueGetFirstFree(qpos);
-			if (n2 < qpos) {
+			int firstFree = resturantScene.queueGetFirstFree(qpos);
+			if (firstFree < qpos) {
 				inside = true;
 				resturantScene.queueUnreserve(qpos);
-				qpos = n2;
+				qpos = firstFree;
 				resturantScene.queueReserve(qpos);
 				destX = resturantScene.queueGetX(qpos);
 				destY = resturantScene.queueGetY(qpos);
@@ -785,7 +785,7 @@ public abstract class Customer extends Person {
 
 			final int finaltargetaspeed = targetaspeed;
 
-			registerEntityModifier(temp = new PathModifier(path.getLength()
+			registerEntityModifier(modifierPath = new PathModifier(path.getLength()
 					/ targetspeed, path, null, new IPathModifierListener() {
 				@Override
 				public void onPathStarted(PathModifier pPathModifier,
@@ -883,7 +883,7 @@ public abstract class Customer extends Person {
 
 			final int finaltargetaspeed = targetaspeed;
 
-			registerEntityModifier(temp = new PathModifier(path.getLength()
+			registerEntityModifier(modifierPath = new PathModifier(path.getLength()
 					/ targetspeed, path, null,
 					new IPathModifierListener() {
 						@Override

@@ -18,7 +18,7 @@ public class Player extends AnimatedSprite {
 	ResourcesManager resourcesManager = ResourcesManager.getInstance();
 	Compass anim;
 	Compass facing;
-	PathModifier temp;
+	PathModifier modifierPath;
 	StreetScene streetScene;
 	int speed;
 	long fspeed;
@@ -32,7 +32,7 @@ public class Player extends AnimatedSprite {
 		this.setAnchorCenter(0.5f, 0.2f);
 		anim = Compass.NONE;
 		facing = Compass.SOUTH;
-		temp = null;
+		modifierPath = null;
 		streetScene = sc;
 
 		if(resourcesManager.dbm.haveUnlocked(11)) {
@@ -332,7 +332,7 @@ public class Player extends AnimatedSprite {
 		double dist = Math.hypot(streetScene.mapGetX(currentTile) - this.getX(), streetScene.mapGetY(currentTile) - this.getY());
 		
 		if(dist!=0 && dist<10 && walking && facing!=direction) {
-			this.unregisterEntityModifier(temp);
+			this.unregisterEntityModifier(modifierPath);
 			walking = false;
 			this.registerEntityModifier(new MoveModifier(0.05f, this.getX(), this.getY(), streetScene.mapGetX(currentTile), streetScene.mapGetY(currentTile)));
 		}
@@ -400,8 +400,8 @@ public class Player extends AnimatedSprite {
 			if(targetTile != null) {
 				if(dist < speed/50) {
 					path = new PathModifier.Path(2).to(getX(), getY()).to(streetScene.mapGetX(targetTile), streetScene.mapGetY(targetTile));
-					this.unregisterEntityModifier(temp);
-					this.registerEntityModifier(temp = new PathModifier(path.getLength() / speed, path, null, new PathModifier.IPathModifierListener() {
+					this.unregisterEntityModifier(modifierPath);
+					this.registerEntityModifier(modifierPath = new PathModifier(path.getLength() / speed, path, null, new PathModifier.IPathModifierListener() {
 
 						@Override
 						public void onPathStarted(PathModifier pathModifier, IEntity entity) {

@@ -121,10 +121,10 @@ public class CreditScene extends BaseScene {
 		this.setBackground(new Background(Color.WHITE));
 		
 		// Scrolling credits text:
-		Text loading = new Text(400, 240, resourcesManager.fontCredit, text, vbom);
-		loading.setAnchorCenter(0.5f, 1.0f);		
-		loading.registerEntityModifier(new LoopEntityModifier(new MoveModifier(loading.getHeight()/50, 400, 0, 400, 480+loading.getHeight())));		
-		attachChild(loading);	
+		Text credits = new Text(400, 240, resourcesManager.fontCredit, text, vbom);
+		credits.setAnchorCenter(0.5f, 1.0f);		
+		credits.registerEntityModifier(new LoopEntityModifier(new MoveModifier(credits.getHeight()/50, 400, 0, 400, 480+credits.getHeight())));		
+		attachChild(credits);	
 	}
 
 	@Override

@@ -120,20 +120,20 @@ public class GroceriesScene extends ShopScene {
 	}
 
 	private int getSlotCounterY(int slot) {
-		int x = 0;
+		int y = 0;
 		switch (slot) {
 		case 1:
 		case 2:
 		case 3:
-			x = 160;
+			y = 160;
 			break;
 		case 4:
 		case 5:
 		case 6:
-			x = 260;
+			y = 260;
 			break;
 		}
-		return x;
+		return y;
 	}
 
 	@Override

@@ -509,8 +509,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			final IMenuItem backMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_BACK, resourcesManager.menuBack, vbom), 0.90f, 1.0f);
 			final IMenuItem resetMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_RESET, resourcesManager.menuReset, vbom), 0.90f, 1.0f);
 			final IMenuItem creditsMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_CREDITS, resourcesManager.menuCredits, vbom), 0.90f, 1.0f);
-			final IMenuItem creditsRateItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_RATE, resourcesManager.menuRate, vbom), 0.90f, 1.0f);
-			final IMenuItem creditsContactItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_CONTACT, resourcesManager.menuContact, vbom), 0.90f, 1.0f);
+			final IMenuItem rateMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_RATE, resourcesManager.menuRate, vbom), 0.90f, 1.0f);
+			final IMenuItem contactMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_CONTACT, resourcesManager.menuContact, vbom), 0.90f, 1.0f);
 			
 			//Add menu items
 			menuChildScene.addMenuItem(playMenuItem);
@@ -519,8 +519,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			menuChildScene.addMenuItem(backMenuItem);
 			menuChildScene.addMenuItem(resetMenuItem);
 			menuChildScene.addMenuItem(creditsMenuItem);
-			menuChildScene.addMenuItem(creditsRateItem);
-			menuChildScene.addMenuItem(creditsContactItem);
+			menuChildScene.addMenuItem(rateMenuItem);
+			menuChildScene.addMenuItem(contactMenuItem);
 			
 			optionsMenuItem.setZIndex(-10);
 			quitMenuItem.setZIndex(-10);
@@ -543,8 +543,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			backMenuItem.setPosition(-300, optY);
 			resetMenuItem.setPosition(-150, optY);
 			creditsMenuItem.setPosition(0, optY);
-			creditsRateItem.setPosition(150, optY);
-			creditsContactItem.setPosition(300, optY);
+			rateMenuItem.setPosition(150, optY);
+			contactMenuItem.setPosition(300, optY);
 			
 			if(resourcesManager.activity.getGameHelper().isWorking)
 			{

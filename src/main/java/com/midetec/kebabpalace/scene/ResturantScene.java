@@ -1460,8 +1460,8 @@ public class ResturantScene extends BaseScene {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				for(PhysicsConnector cur : balloons) {
 					if(cur.getBody().getPosition().y < 0) {
-						Vector2 v2 = Vector2Pool.obtain((generator.nextInt(400)+200)/32,16);
-						cur.getBody().setTransform(v2, 0);
+						Vector2 respawnPosition = Vector2Pool.obtain((generator.nextInt(400)+200)/32,16);
+						cur.getBody().setTransform(respawnPosition, 0);
 						cur.getBody().setAngularVelocity(generator.nextFloat()*5);
 						cur.getBody().setLinearVelocity(generator.nextInt(2)-1,generator.nextInt(10));
 					}

@@ -328,9 +328,9 @@ public abstract class ShopScene extends BaseScene {
 		}
 	}
 
-	public void openBuymenu(boolean multi, int id, String name, String text, int priceId, ITextureRegion region) {
+	public void openBuymenu(boolean multi, int id, String name, String text, int itemPrice, ITextureRegion region) {
 		selected = id;
-		price = priceId;
+		price = itemPrice;
 		selectAmnt(1);
 
 		if (multi) {

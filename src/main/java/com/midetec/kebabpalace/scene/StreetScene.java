@@ -206,8 +206,8 @@ public class StreetScene extends BaseScene
 			{
 				StreetScene.this.clearEntityModifiers(); 
 				StreetScene.this.clearUpdateHandlers();
-				mDigitalOnScreenControl.setIgnoreUpdate(true);
-				mDigitalOnScreenControl.dispose();
+				mAnalogOnScreenControl.setIgnoreUpdate(true);
+				mAnalogOnScreenControl.dispose();
 				StreetScene.this.clearChildScene();
 				StreetScene.this.detachChildren();
 				
@@ -300,11 +300,11 @@ public class StreetScene extends BaseScene
 	{
 		return (int) (tmxLayer.getHeight() - tmxTile.getTileRow() * tmxTile.getTileHeight() - tmxTile.getTileHeight()/2);
 	}
-	private AnalogOnScreenControl mDigitalOnScreenControl;
+	private AnalogOnScreenControl mAnalogOnScreenControl;
 	
 	public void addController()
 	{
-		this.mDigitalOnScreenControl = new AnalogOnScreenControl(100, 100, this.camera, resourcesManager.mOnScreenControlBaseTextureRegion, resourcesManager.mOnScreenControlKnobTextureRegion, 0.01f, engine.getVertexBufferObjectManager(), new AnalogOnScreenControl.IAnalogOnScreenControlListener() 
+		this.mAnalogOnScreenControl = new AnalogOnScreenControl(100, 100, this.camera, resourcesManager.mOnScreenControlBaseTextureRegion, resourcesManager.mOnScreenControlKnobTextureRegion, 0.01f, engine.getVertexBufferObjectManager(), new AnalogOnScreenControl.IAnalogOnScreenControlListener() 
 		{
 			@Override
 			public void onControlChange(final BaseOnScreenControl pBaseOnScreenControl,final float pValueX, final float pValueY) 
@@ -337,11 +337,11 @@ public class StreetScene extends BaseScene
 			{
 			}
 		});
-		this.mDigitalOnScreenControl.getControlBase().setAlpha(0.5f);
-		this.mDigitalOnScreenControl.refreshControlKnobPosition();
-		this.mDigitalOnScreenControl.setScale(1.2f);
-		this.mDigitalOnScreenControl.setAlpha(0.8f);
-		this.setChildScene(mDigitalOnScreenControl);
+		this.mAnalogOnScreenControl.getControlBase().setAlpha(0.5f);
+		this.mAnalogOnScreenControl.refreshControlKnobPosition();
+		this.mAnalogOnScreenControl.setScale(1.2f);
+		this.mAnalogOnScreenControl.setAlpha(0.8f);
+		this.setChildScene(mAnalogOnScreenControl);
 	}
 	private void refreshController()
 	{
@@ -349,9 +349,9 @@ public class StreetScene extends BaseScene
 		{
 			public void run() 
 			{
-				mDigitalOnScreenControl.setIgnoreUpdate(true);
-				mDigitalOnScreenControl.detachSelf();
-				mDigitalOnScreenControl.dispose();
+				mAnalogOnScreenControl.setIgnoreUpdate(true);
+				mAnalogOnScreenControl.detachSelf();
+				mAnalogOnScreenControl.dispose();
 				StreetScene.this.clearChildScene();
 				addController();
 			}
@@ -946,7 +946,7 @@ public class StreetScene extends BaseScene
     	gameHUD.sortChildren();
     	icn.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
-	private void notification(float pXLoc, float pYLoc, final String pObjectName) 
+	private void notification(float pXLoc, float pYLoc, final String pText) 
 	{
 		final Text notification = new Text(pXLoc, pYLoc,resourcesManager.fontNotification,"1234567890 points for abcdefghijklmnopqrstuvywxyz", 1000, vbom)
 		{
@@ -973,7 +973,7 @@ public class StreetScene extends BaseScene
 			
         };
 		
-		notification.setText(pObjectName);
+		notification.setText(pText);
 		notification.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		notification.setZIndex(player.getZIndex()+1);
 		this.attachChild(notification);

@@ -324,7 +324,7 @@ public class RestaurantJobsTest {
 				}
 			}
 			if (phase > 0) {
-				game.tap(GameDriver.<Sprite>get(table, "cnt"));
+				game.tap(GameDriver.<Sprite>get(table, "continueButton"));
 			}
 			if (phase < 3) {
 				assertTrue(GameDriver.texts(table).contains(phases[phase]));
