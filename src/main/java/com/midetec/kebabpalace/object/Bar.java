@@ -108,7 +108,7 @@ public class Bar extends Sprite {
 				switch (pSceneTouchEvent.getAction()){ 
 	             case MotionEvent.ACTION_DOWN:
 	            	if (happyHour.getAlpha()==1 ){
-	            		AchievementManager.unlock(3);
+	            		AchievementManager.unlock(AchievementManager.FIRST_HAPPY_HOUR);
 	            		resturantScene.happyHour(happyTimeDuration);
 	            		isHappyhour = true;
 	            		int newtime = (int)(System.currentTimeMillis() / 1000);
@@ -245,11 +245,11 @@ public class Bar extends Sprite {
 				      	}
 				      	
 				      	if (kebabSold >= 100){
-				      		AchievementManager.unlock(0);
+				      		AchievementManager.unlock(AchievementManager.SOLD_100_KEBABS);
 				      	}
 				      	
 				      	if (size >= 250){
-				      		AchievementManager.unlock(4);
+				      		AchievementManager.unlock(AchievementManager.BIG_KEBAB);
 				      	}
            			resourcesManager.dbm.kebabRemove(id);
            			gameHUD.unregisterTouchArea(this);

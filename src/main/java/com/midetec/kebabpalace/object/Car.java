@@ -437,19 +437,19 @@ public class Car extends Entity  {
 			
 			switch(targetDir) {
 			 case N:
-            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+64);
+            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+ResourcesManager.mapTilesize);
             	 car.setCurrentTileIndex(type*4+1);
             	 break;
              case S:
-            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()-64);
+            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()-ResourcesManager.mapTilesize);
             	 car.setCurrentTileIndex(type*4+3);
             	 break;
              case W:
-            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()-64, this.getY());
+            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()-ResourcesManager.mapTilesize, this.getY());
             	 car.setCurrentTileIndex(type*4+2);
             	 break;
              case E:
-            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+64, this.getY());
+            	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+ResourcesManager.mapTilesize, this.getY());
             	 car.setCurrentTileIndex(type*4+0);
             	 break;
             default:
@@ -515,19 +515,19 @@ public class Car extends Entity  {
 			
             switch(targetDir) {
             	 case N:
-            		 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+64);
+            		 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+ResourcesManager.mapTilesize);
             		 car.setCurrentTileIndex(type*4+1);
                 	 break;
                  case S:
-                	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()-64);
+                	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()-ResourcesManager.mapTilesize);
                 	 car.setCurrentTileIndex(type*4+3);
                 	 break;
                  case W:
-                	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()-64, this.getY());
+                	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()-ResourcesManager.mapTilesize, this.getY());
                 	 car.setCurrentTileIndex(type*4+2);
                 	 break;
                  case E:
-                	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+64, this.getY());
+                	 targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+ResourcesManager.mapTilesize, this.getY());
                 	 car.setCurrentTileIndex(type*4+0);
                 	 break;
                 default:
@@ -660,7 +660,7 @@ public class Car extends Entity  {
         	
         	path.to(x, y);
         }
-        modifierPath = new PathModifier(path.getLength() / 64 * (speed/currentSpeed), path, null,
+        modifierPath = new PathModifier(path.getLength() / ResourcesManager.mapTilesize * (speed/currentSpeed), path, null,
                 new PathModifier.IPathModifierListener() {
                     @Override
                     public void onPathStarted(final PathModifier pPathModifier, final IEntity pEntity) { }
@@ -757,14 +757,14 @@ public class Car extends Entity  {
 		if (facing == Dir.E) {
 			for (int x = 1; x < 5; x++) {
 				yTiles.clear();
-				xTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()));
+				xTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY()));
 				
 				if (shared.reservedList.contains(xTiles.get(xTiles.size()-1))) {
 					return null;
 				}
 				
 				for (int y = 1; y < 5; y++) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY()+(y*ResourcesManager.mapTilesize));
 					yTiles.add(targetTile);
 					if (targetTile == null)
 						return null;
@@ -787,14 +787,14 @@ public class Car extends Entity  {
 		if (facing == Dir.W) {
 			for (int x = -1; x > -5; x--) {
 				yTiles.clear();
-				xTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()));
+				xTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY()));
 				
 				if (shared.reservedList.contains(xTiles.get(xTiles.size()-1))) {
 					return null;
 				}
 				
 				for (int y = -1; y > -5; y--) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY()+(y*ResourcesManager.mapTilesize));
 					yTiles.add(targetTile);
 					if (targetTile == null)
 						return null;
@@ -817,14 +817,14 @@ public class Car extends Entity  {
 		if (facing == Dir.N) {
 			for (int y = 1; y < 5; y++) {
 				xTiles.clear();
-				yTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*64)));
+				yTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*ResourcesManager.mapTilesize)));
 				
 				if (shared.reservedList.contains(yTiles.get(yTiles.size()-1))) {
 					return null;
 				}
 				
 				for (int x = -1; x > -5; x--) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY()+(y*ResourcesManager.mapTilesize));
 					xTiles.add(targetTile);
 					if (targetTile == null)
 						return null;
@@ -847,14 +847,14 @@ public class Car extends Entity  {
 		if (facing == Dir.S) {
 			for (int y = -1; y > -5; y--) {
 				xTiles.clear();
-				yTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*64)));
+				yTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*ResourcesManager.mapTilesize)));
 				
 				if (shared.reservedList.contains(yTiles.get(yTiles.size()-1))) {
 					return null;
 				}
 				
 				for (int x = 1; x < 5; x++) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()+(y*64));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY()+(y*ResourcesManager.mapTilesize));
 					xTiles.add(targetTile);
 					if (targetTile == null)
 						return null;
@@ -886,7 +886,7 @@ public class Car extends Entity  {
 			xTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()));
 			
 				for (int y = 1; y < 5; y++) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*64));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*ResourcesManager.mapTilesize));
 					if (targetTile == null)
 						return null;
 					if (shared.reservedList.contains(targetTile)) {
@@ -913,7 +913,7 @@ public class Car extends Entity  {
 			xTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()));
 			
 				for (int y = -1; y > -5; y--) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*64));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*ResourcesManager.mapTilesize));
 					if (targetTile == null)
 						return null;
 					if (shared.reservedList.contains(targetTile)) {
@@ -939,7 +939,7 @@ public class Car extends Entity  {
 			yTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()));
 			
 				for (int x = -1; x > -5; x--) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY());
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY());
 					if (targetTile == null)
 						return null;
 					if (shared.reservedList.contains(targetTile)) {
@@ -965,7 +965,7 @@ public class Car extends Entity  {
 			yTiles.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()));
 			
 				for (int x = 1; x < 5; x++) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY());
+					targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY());
 					if (targetTile == null)
 						return null;
 					if (shared.reservedList.contains(targetTile)) {
@@ -995,7 +995,7 @@ public class Car extends Entity  {
 		TMXTile targetTile;
 		
 		if (facing == Dir.E) {
-			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()-64);
+			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()-ResourcesManager.mapTilesize);
 
 			if (targetTile == null)
 				return result;
@@ -1011,7 +1011,7 @@ public class Car extends Entity  {
 		}
 		
 		if (facing == Dir.W) {
-			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+64);
+			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+ResourcesManager.mapTilesize);
 			if (targetTile == null)
 				return result;
 			if (shared.reservedList.contains(targetTile)) {
@@ -1025,7 +1025,7 @@ public class Car extends Entity  {
 			}
 		}
 		if (facing == Dir.N) {
-			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+64, this.getY());
+			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+ResourcesManager.mapTilesize, this.getY());
 			if (targetTile == null)
 				return result;
 			if (shared.reservedList.contains(targetTile)) {
@@ -1040,7 +1040,7 @@ public class Car extends Entity  {
 		}
 		
 		if (facing == Dir.S) {
-			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()-64, this.getY());
+			targetTile = streetScene.tmxLayer.getTMXTileAt(this.getX()-ResourcesManager.mapTilesize, this.getY());
 			if (targetTile == null)
 				return result;
 			if (shared.reservedList.contains(targetTile))
@@ -1060,7 +1060,7 @@ public class Car extends Entity  {
 		if (facing == Dir.E) {
 			for (int x = 1; x < 5; x++) {
 				
-				iTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY());
+				iTile = streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY());
 				
 				returnList.add(iTile);
 			      
@@ -1080,7 +1080,7 @@ public class Car extends Entity  {
 		if (facing == Dir.W) {
 			for (int x = -1; x > -5; x--) {
 				
-				returnList.add(streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*64), this.getY()));
+				returnList.add(streetScene.tmxLayer.getTMXTileAt(this.getX()+(x*ResourcesManager.mapTilesize), this.getY()));
 			      
 				if (resourcesManager.tileInfo[returnList.get(returnList.size()-1).getTileColumn()][returnList.get(returnList.size()-1).getTileRow()].driveNo)
 					return null;
@@ -1098,7 +1098,7 @@ public class Car extends Entity  {
 		if (facing == Dir.N) {
 			for (int y = 1; y < 5; y++) {
 				
-				returnList.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*64)));
+				returnList.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*ResourcesManager.mapTilesize)));
 			      
 				if (resourcesManager.tileInfo[returnList.get(returnList.size()-1).getTileColumn()][returnList.get(returnList.size()-1).getTileRow()].driveNo)
 					return null;
@@ -1116,7 +1116,7 @@ public class Car extends Entity  {
 		if (facing == Dir.S) {
 			for (int y = -1; y > -5; y--) {
 				
-				returnList.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*64)));
+				returnList.add(streetScene.tmxLayer.getTMXTileAt(this.getX(), this.getY()+(y*ResourcesManager.mapTilesize)));
 			      
 				if (resourcesManager.tileInfo[returnList.get(returnList.size()-1).getTileColumn()][returnList.get(returnList.size()-1).getTileRow()].driveNo)
 					return null;

@@ -185,7 +185,7 @@ public abstract class Customer extends Person {
 					|| resturantScene.rateMyKebab.cleanAmnt < personalityMinClean) {
 				if(resturantScene.pukeList.size() > 35 && resturantScene.rateMyKebab.cleanAmnt < 100)
 				{
-					AchievementManager.unlock(2);
+					AchievementManager.unlock(AchievementManager.VERY_DIRTY);
 				}
 				mode = Mode.ENTERING_DECIDE_LEAVING;
 				feedback(FEEDBACK_TOODIRTY);

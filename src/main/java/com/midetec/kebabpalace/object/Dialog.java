@@ -1,5 +1,7 @@
 package com.midetec.kebabpalace.object;
 
+import android.opengl.GLES20;
+
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.midetec.kebabpalace.GameActivity;
@@ -536,8 +538,8 @@ public class Dialog extends Rectangle
 		};
 		
 		finger.setScale(2);
-		finger.setBlendFunction(770, 771);
-		finger.animate(new long[]{(long) (intime*1000),(long) (delaytime*1000),(long) (1*1000),(long) (delaytimeEnd*1000),(long) (intime*1000)}, new int[]{0,1,2,1,0});
+		finger.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		finger.animate(new long[]{(long) (intime*1000),(long) (delaytime*1000),1*1000,(long) (delaytimeEnd*1000),(long) (intime*1000)}, new int[]{0,1,2,1,0});
 		finger.registerEntityModifier(new SequenceEntityModifier(
 				new ParallelEntityModifier(
 						new MoveModifier(intime,900,100,600,240,EaseCubicOut.getInstance()),

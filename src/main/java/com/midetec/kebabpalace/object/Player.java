@@ -67,13 +67,13 @@ public class Player extends AnimatedSprite {
 	        return onTile2;
 	    else {
 	        if (facing == Compass.SOUTH)
-	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0], playerFootCordinates[1] - 64);
+	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0], playerFootCordinates[1] - ResourcesManager.mapTilesize);
 	        else if (facing == Compass.EAST)
-	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0] + 64, playerFootCordinates[1]);
+	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0] + ResourcesManager.mapTilesize, playerFootCordinates[1]);
 	        else if (facing == Compass.NORTH)
-	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0], playerFootCordinates[1] + 64);
+	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0], playerFootCordinates[1] + ResourcesManager.mapTilesize);
 	        else if (facing == Compass.WEST)
-	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0] - 64, playerFootCordinates[1]);
+	            facingTile = streetScene.tmxLayer2.getTMXTileAt(playerFootCordinates[0] - ResourcesManager.mapTilesize, playerFootCordinates[1]);
 	    }
 	    return facingTile;
 	}
@@ -295,35 +295,35 @@ public class Player extends AnimatedSprite {
 		switch (direction) {
 			case NORTH:
 				if(!streetScene.mapIsSolidFrom(currentTile.getTileColumn(), currentTile.getTileRow()-1, currentTile.getTileColumn(), currentTile.getTileRow())) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile), streetScene.mapGetY(currentTile)+64);
+					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile), streetScene.mapGetY(currentTile)+ResourcesManager.mapTilesize);
 				}
 				break;
 			case NORTHWEST:
-				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)-64, streetScene.mapGetY(currentTile)+64);
+				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)-ResourcesManager.mapTilesize, streetScene.mapGetY(currentTile)+ResourcesManager.mapTilesize);
 				break;
 			case NORTHEAST:
-				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)+64, streetScene.mapGetY(currentTile)+64);
+				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)+ResourcesManager.mapTilesize, streetScene.mapGetY(currentTile)+ResourcesManager.mapTilesize);
 				break;
 			case EAST:
 				if(!streetScene.mapIsSolidFrom(currentTile.getTileColumn()+1, currentTile.getTileRow(), currentTile.getTileColumn(), currentTile.getTileRow())) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)+64, streetScene.mapGetY(currentTile));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)+ResourcesManager.mapTilesize, streetScene.mapGetY(currentTile));
 				}
 				break;
 			case WEST:
 				if(!streetScene.mapIsSolidFrom(currentTile.getTileColumn()-1, currentTile.getTileRow(), currentTile.getTileColumn(), currentTile.getTileRow())) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)-64, streetScene.mapGetY(currentTile));
+					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)-ResourcesManager.mapTilesize, streetScene.mapGetY(currentTile));
 				}
 				break;
 			case SOUTH:
 				if(!streetScene.mapIsSolidFrom(currentTile.getTileColumn(), currentTile.getTileRow()+1, currentTile.getTileColumn(), currentTile.getTileRow())) {
-					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile), streetScene.mapGetY(currentTile)-64);
+					targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile), streetScene.mapGetY(currentTile)-ResourcesManager.mapTilesize);
 				}
 				break;
 			case SOUTHWEST:
-				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)-64, streetScene.mapGetY(currentTile)-64);
+				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)-ResourcesManager.mapTilesize, streetScene.mapGetY(currentTile)-ResourcesManager.mapTilesize);
 				break;
 			case SOUTHEAST:
-				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)+64, streetScene.mapGetY(currentTile)-64);
+				targetTile = streetScene.tmxLayer.getTMXTileAt(streetScene.mapGetX(currentTile)+ResourcesManager.mapTilesize, streetScene.mapGetY(currentTile)-ResourcesManager.mapTilesize);
 				break;
 			default:
 				break;

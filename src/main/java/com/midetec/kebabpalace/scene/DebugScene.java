@@ -121,7 +121,7 @@ public class DebugScene extends BaseScene {
 
 		Rectangle rect = new Rectangle(700, 240, 180, 460, vbom);
 		attachChild(rect);
-		rect.setColor(-256);
+		rect.setColor(android.graphics.Color.YELLOW);
 		rect.attachChild(txt1);
 
 
@@ -306,7 +306,7 @@ public class DebugScene extends BaseScene {
 		};
 		attachChild(rect);
 		registerTouchArea(rect);
-		rect.setColor(-256);
+		rect.setColor(android.graphics.Color.YELLOW);
 		final Text txt1 = new Text(rect.getWidth()/2, rect.getHeight()/2, resourcesManager.fontKebabInfoSize, text, 50, vbom);
 		rect.attachChild(txt1);
 

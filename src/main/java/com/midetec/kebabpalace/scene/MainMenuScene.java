@@ -277,7 +277,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		{
 			background_back.setX(300);
 			background_front.setX(400 + ANIM_FRONT_OFFSETT);
-			menuChildScene.setX(400 + 700);
+			menuChildScene.setX(400 + ANIM_MENU_OFFSETT);
 			
 			engine.registerUpdateHandler(new TimerHandler(0.05f, new ITimerCallback() 
 			{

@@ -48,7 +48,7 @@ public class PawnScene extends ShopScene {
 		sortChildren();
 
 		if (avaviableItems == 0)
-			AchievementManager.unlock(1);
+			AchievementManager.unlock(AchievementManager.PURCHASED_ALL_TUCKER_ITEMS);
 
 		selected = -1;
 	}
@@ -315,7 +315,7 @@ public class PawnScene extends ShopScene {
 		avaviableItems--;
 
 		if (avaviableItems == 0)
-			AchievementManager.unlock(1);
+			AchievementManager.unlock(AchievementManager.PURCHASED_ALL_TUCKER_ITEMS);
 
 		hideMenu();
 

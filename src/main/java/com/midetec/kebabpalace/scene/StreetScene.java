@@ -236,8 +236,8 @@ public class StreetScene extends BaseScene
 		tmxLayer2.detachSelf();
 		attachChild(tmxLayer);attachChild(tmxLayer2);
 		//Ontop sprites
-		for (int i = 0;i<200;i++)
-			for (int ii = 0;ii<200;ii++)
+		for (int i = 0;i<ResourcesManager.mapSize;i++)
+			for (int ii = 0;ii<ResourcesManager.mapSize;ii++)
 				if(resourcesManager.tileInfo[i][ii].layer3 != null){
 					resourcesManager.tileInfo[i][ii].layer3.setPosition(tmxLayer.getTileX(i)+32, tmxLayer.getTileY(ii)+32);
 					resourcesManager.tileInfo[i][ii].layer3.setZIndex(ii*10+resourcesManager.tileInfo[i][ii].ontopDepth);
@@ -256,8 +256,8 @@ public class StreetScene extends BaseScene
 			||	row<0
 			||	col>tmxLayer.getTileColumns()-1
 			||	row>tmxLayer.getTileRows()-1
-			||	col>200
-			||	row>200
+			||	col>ResourcesManager.mapSize
+			||	row>ResourcesManager.mapSize
 			||	resourcesManager.tileInfo[col][row].solid
 			)
 		{
@@ -275,8 +275,8 @@ public class StreetScene extends BaseScene
 			||	row<0
 			||	col>tmxLayer.getTileColumns()-1
 			||	row>tmxLayer.getTileRows()-1
-			||	col>200
-			||	row>200
+			||	col>ResourcesManager.mapSize
+			||	row>ResourcesManager.mapSize
 			||	(col>fromCol && row==fromRow && (resourcesManager.tileInfo[fromCol][fromRow].solidE || resourcesManager.tileInfo[col][row].solidW))
 			||	(col<fromCol && row==fromRow && (resourcesManager.tileInfo[fromCol][fromRow].solidW || resourcesManager.tileInfo[col][row].solidE))
 			||	(row<fromRow && col==fromCol && resourcesManager.tileInfo[col][row].solidS)
