@@ -13,7 +13,6 @@ public class EaseLinear implements IEaseFunction {
 
 	@Override
 	public float getPercentage(final float pSecondsElapsed, final float pDuration) {
-		final float t = (pDuration <= 0) ? 1 : pSecondsElapsed / pDuration;
-		return t;
+		return (pDuration <= 0) ? 1 : pSecondsElapsed / pDuration;
 	}
 }

@@ -289,7 +289,7 @@ public class Bar extends Sprite {
 		attachChild(kebab);
 		gameHUD.registerTouchArea(kebab);
 		
-		int targetx = (int) (queueFirstX+(queueSpacingX*posNew));
+		int targetx = queueFirstX+(queueSpacingX*posNew);
 		int distance = (int) Math.abs(targetx-kebab.getX());
 		kebab.registerEntityModifier(new MoveModifier(distance*0.01f,kebab.getX(),kebab.getY(),targetx,kebab.getY()));
 		
@@ -439,7 +439,7 @@ public class Bar extends Sprite {
 				if (newpos<oldpos){
 					queue[newpos] = queue[i];
 					queue[oldpos] = null;
-					int targetx = (int) (queueFirstX+(queueSpacingX*newpos));
+					int targetx = queueFirstX+(queueSpacingX*newpos);
 					int distance = (int) Math.abs(targetx-queue[newpos].getX());
 					queue[newpos].pos = newpos;
 					queue[newpos].clearEntityModifiers();

@@ -79,8 +79,8 @@ public class Plant extends Sprite {
 			do { // Find plot on the plant that is inside the large leaf in the center
 				xPos = random.nextInt((int) leafDistance * 10) - ((int) leafDistance * 5);
 				yPos = random.nextInt((int) leafDistance * 10) - ((int) leafDistance * 5);
-			} while (!isInside(-(int) leafDistance, 0, +(int) leafDistance, 0, 0, (int) leafDistance + 10, (int) xPos,
-					(int) yPos));
+			} while (!isInside(-(int) leafDistance, 0, +(int) leafDistance, 0, 0, (int) leafDistance + 10, xPos,
+					yPos));
 
 			Sprite leaf = new Sprite(leafCenterX + xPos, leafCenterY + yPos, resourcesManager.resturantRegionLeaf,
 					vbom);
