@@ -77,7 +77,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.descSingle;
 			}
@@ -90,7 +90,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.descMultiple;
 			}
@@ -103,7 +103,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.descLong;
 			}
@@ -116,7 +116,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.name;
 			}
@@ -129,7 +129,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.type;
 			}
@@ -142,7 +142,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.value;
 			}
@@ -155,7 +155,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.valueBuy;
 			}
@@ -168,7 +168,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.quality;
 			}
@@ -181,7 +181,7 @@ public class XMLManager {
 	{
 		for(Item c : handlerItems.itemList)
 		{
-			if(Integer.valueOf(c.id) == i)
+			if(c.id == i)
 			{
 				return c.inventory;
 			}
@@ -203,7 +203,7 @@ public class XMLManager {
 	{
 		for(Container c:handlerContainers.containerList)
 		{
-			if(Integer.valueOf(c.id) == o)
+			if(c.id == o)
 			{
 				return c.amount;
 			}
@@ -216,7 +216,7 @@ public class XMLManager {
 	{
 		for(Container c:handlerContainers.containerList)
 		{
-			if(Integer.valueOf(c.id) == o)
+			if(c.id == o)
 			{
 				return c.usefull;
 			}
@@ -229,7 +229,7 @@ public class XMLManager {
 	{
 		for(Container c:handlerContainers.containerList)
 		{
-			if(Integer.valueOf(c.id) == o)
+			if(c.id == o)
 			{
 				return c.time;
 			}
@@ -242,11 +242,11 @@ public class XMLManager {
 	{
 		for(Container c:handlerContainers.containerList)
 		{
-			if(Integer.valueOf(c.id) == o)
+			if(c.id == o)
 			{
 					for(ContainerItem item:c.itemList)
 					{
-						if(Integer.valueOf(item.id) == i)
+						if(item.id == i)
 						{
 							return item.possibility;
 						}

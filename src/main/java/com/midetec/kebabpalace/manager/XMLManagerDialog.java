@@ -52,7 +52,7 @@ public class XMLManagerDialog {
 
     public ArrayList<DialogText> getDialog(int i) {
         for (Dialog c : handlerDialog.dialogList) {
-            if (Integer.valueOf(c.id) == i) {
+            if (c.id == i) {
                 return c.text;
             }
         }
@@ -62,7 +62,7 @@ public class XMLManagerDialog {
 
     public ArrayList<Integer> getReq(int i) {
         for (Dialog c : handlerDialog.dialogList) {
-            if (Integer.valueOf(c.id) == i) {
+            if (c.id == i) {
                 return c.reqId;
             }
         }
